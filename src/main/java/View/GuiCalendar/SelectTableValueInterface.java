@@ -1,0 +1,5 @@
+package View.GuiCalendar;
+
+public interface SelectTableValueInterface {
+    public void actionPreformedSelectTabel(int row, int col, String selectedValue);
+}

@@ -1,0 +1,7 @@
+package View.GuiMoveMeasurement.SeletionTable;
+
+public interface RoweChoosenInterface {
+	
+	public void actionPreformedRowChoosen(boolean isAnyRowChoosen);
+
+}

@@ -1,0 +1,6 @@
+package View.GuiMoveMeasurement.SeletionTable;
+
+public interface SortableTableModelInterface {
+
+	public void sort(int column);
+}

@@ -1,0 +1,6 @@
+package View.LoggerControl.InfoWriter;
+
+public interface AzInfoTextConverterInterface {
+
+	public byte[] convertInfotext(String input);
+}

@@ -1,0 +1,35 @@
+package View.Utilities;
+
+import java.util.Vector;
+
+import org.jfree.chart.labels.XYToolTipGenerator;
+import org.jfree.data.xy.XYDataset;
+
+/**
+ * ChartToolTipDiscription.java
+ * 
+ * Liefert Tool-Tip Beschreibungen für XY-Diagramme anhand des Item-Index.
+ * 
+ */
+public class ChartToolTipDiscription implements XYToolTipGenerator {
+
+	private Vector<String> discription;
+
+	public ChartToolTipDiscription(Vector<String> discription) {
+		this.discription = discription;
+	}
+
+	public String generateToolTip(XYDataset x, int y, int z) {
+
+		if (discription != null && z < discription.size()) {
+			String text;
+			text = discription.get(z);
+
+			if (text != null)
+				return text;
+			else
+				return "";
+		} else
+			return "";
+	}
+}

@@ -139,7 +139,7 @@ public class ConverterUtilities {
 			if (dir == null || dir.trim().equals("")) {
 				File projectFile = new File(props.getProjectFilePath());
 				dir = projectFile.getParent() != null ? projectFile.getParent()
-						: ProgramProperties.getInstance().getWorkingDirectory() + File.separator + projectName;
+						: ProgramProperties.getWorkingDirectory() + File.separator + projectName;
 				props.setProperty("Pojectpath", dir);
 			}
 			File target = copyInto(sourcePath, new File(dir));

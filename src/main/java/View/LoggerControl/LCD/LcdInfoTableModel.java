@@ -303,7 +303,7 @@ public int getRowCount() {
 
 public Object getObjectForRow(int rowNr){
     if(value != null && value.size() >0){
-      return value.get(rowNr);
+      return value.get(value.size()-1-rowNr);
     }else{
       return null;
     }
@@ -360,6 +360,7 @@ public void sortRows(int column){
 	if(rowComperator == null)
 		rowComperator = new LcdEventDataComparator();
 
+	Object[] checked = getSelectedValues(); //Haken bleiben beim Logger
 	rowComperator.setColumn(column);
 	Collections.sort(value,rowComperator);
 	
@@ -370,6 +371,8 @@ public void sortRows(int column){
 	}else{
 		sortedColumn = column;
 	}
+	for(int i=0;i<selection.size() && i<value.size();i++)
+		selection.set(i, checked != null && java.util.Arrays.asList(checked).contains(value.get(value.size()-1-i)));
 		
 }
 

@@ -56,6 +56,7 @@ public class PhpPost {
       if (data != null){
         int serialNumber = data.getSerialNumber();
         PhpPostResult14Day transmission = new PhpPostResult14Day(data);
+        this.transfereList.add(transmission);
         String masterID = "ERROR - NO ID";
         if (up.getUserID() > 0)
           masterID = "SW-" + up.getUserID() + "-1";
@@ -136,8 +137,6 @@ public class PhpPost {
         wr.close();
         rd.close();
         socket.close();
-        
-        this.transfereList.add(transmission);
       }
       
     }catch (Exception e){

@@ -1,0 +1,15 @@
+package Model.com;
+
+/**
+ * Der Empfaenger hat nicht (vollstaendig) geantwortet.
+ */
+public class TimeoutException extends Exception {
+
+    public TimeoutException() {
+        super();
+    }
+
+    public TimeoutException(String msg) {
+        super(msg);
+    }
+}

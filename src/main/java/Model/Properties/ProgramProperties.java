@@ -111,6 +111,66 @@ public class ProgramProperties extends Properties
     for(; pos <= LAST_OPENING_COUNT; pos++)remove(LAST_OPENING_PATH + pos);
   }
 
+  /** Schluessel der Datenbankverbindung (Menue Einstellungen > Datenbank) */
+  public static final String DATABASE_NAME = "DatabaseName";
+  public static final String DATABASE_URL = "DatabaseURL";
+  public static final String DATABASE_USER = "DatabaseUser";
+  public static final String DATABASE_PASSWORD = "DatabasePassword";
+
+  private javax.jdo.PersistenceManagerFactory persistenceManagerFactory = null;
+  private javax.jdo.PersistenceManager persistenceManager = null;
+
+  /** Die Datenbank-URL: DatabaseURL, sonst jdbc:mariadb://localhost:3306/<DatabaseName> (legt die Datenbank an, wenn sie fehlt) */
+  public String getDatabaseURL()
+  {
+    return getProperty(DATABASE_URL, "jdbc:mariadb://localhost:3306/" + getProperty(DATABASE_NAME, "aza100")
+        + "?createDatabaseIfNotExist=true");
+  }
+
+  /**
+   * Der eine PersistenceManager des Programms (ueber kodo.jdbc.runtime.JDBCPersistenceManagerFactory an DataNucleus).
+   * Verbindung aus DatabaseURL/DatabaseUser/DatabasePassword; Schluessel "javax.jdo.*" und "datanucleus.*"
+   * der Einstellungsdatei gehen unveraendert an JDO. Ist die Datenbank nicht erreichbar: kodo.util.DataStoreException.
+   */
+  public synchronized javax.jdo.PersistenceManager getPersistenceManager()
+  {
+    if(persistenceManager == null || persistenceManager.isClosed())
+    {
+      Properties jdo = new Properties();
+      jdo.setProperty("javax.jdo.PersistenceManagerFactoryClass", "kodo.jdbc.runtime.JDBCPersistenceManagerFactory");
+      jdo.setProperty("javax.jdo.option.ConnectionDriverName", "org.mariadb.jdbc.Driver");
+      jdo.setProperty("javax.jdo.option.ConnectionURL", getDatabaseURL());
+      jdo.setProperty("javax.jdo.option.ConnectionUserName", getProperty(DATABASE_USER, "aza"));
+      jdo.setProperty("javax.jdo.option.ConnectionPassword", getProperty(DATABASE_PASSWORD, "aza"));
+      jdo.setProperty("javax.jdo.option.NontransactionalRead", "true");
+      jdo.setProperty("javax.jdo.option.RetainValues", "true");
+      jdo.setProperty("javax.jdo.option.Multithreaded", "true");
+      jdo.setProperty("datanucleus.schema.autoCreateAll", "true");
+      for(String key : stringPropertyNames())
+      {
+        if(key.startsWith("javax.jdo.") || key.startsWith("datanucleus."))jdo.setProperty(key, getProperty(key));
+      }
+      if(persistenceManagerFactory == null)persistenceManagerFactory = javax.jdo.JDOHelper.getPersistenceManagerFactory(jdo);
+      persistenceManager = persistenceManagerFactory.getPersistenceManager();
+    }
+    return persistenceManager;
+  }
+
+  /** Schliesst PersistenceManager und Factory; der naechste getPersistenceManager() verbindet mit den aktuellen Einstellungen neu. */
+  public synchronized void resetPersistenceManager()
+  {
+    try
+    {
+      if(persistenceManager != null && !persistenceManager.isClosed())persistenceManager.close();
+      if(persistenceManagerFactory != null)persistenceManagerFactory.close();
+    }
+    finally
+    {
+      persistenceManager = null;
+      persistenceManagerFactory = null;
+    }
+  }
+
   /**
    * Schreibt Zeit, Ort und Stacktrace in das Fehlerprotokoll und nach System.err.
    * Wirft nie.

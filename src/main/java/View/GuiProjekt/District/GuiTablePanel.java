@@ -344,7 +344,7 @@ public class GuiTablePanel extends GuiDistrictPanel {
 					String xmlParser = XMLResourceDescriptor.getXMLParserClassName();
 					SAXSVGDocumentFactory factory = new SAXSVGDocumentFactory(xmlParser);
 					Document doc = factory.createDocument(
-							"file:/" + filePath + ProgramProperties.getInstance().getFileSepperator() + fileName);
+							new File(filePath + ProgramProperties.getInstance().getFileSepperator() + fileName).toURI().toString());
 
 					Shape shape = dist.getPosition();
 					Document clippedDocument = this.clipMap((SVGDocument) doc, shape);
@@ -369,7 +369,7 @@ public class GuiTablePanel extends GuiDistrictPanel {
 					String xmlParser = XMLResourceDescriptor.getXMLParserClassName();
 					SAXSVGDocumentFactory factory = new SAXSVGDocumentFactory(xmlParser);
 					Document doc = factory.createDocument(
-							"file:/" + filePath + ProgramProperties.getInstance().getFileSepperator() + fileName);
+							new File(filePath + ProgramProperties.getInstance().getFileSepperator() + fileName).toURI().toString());
 
 					Shape shape = dist.getPosition();
 					Document clippedDocument = this.clipMap((SVGDocument) doc, shape);

@@ -210,7 +210,7 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 
 					SAXSVGDocumentFactory svgFactory = new SAXSVGDocumentFactory(xml_parser);
 
-					SVGDocument document = (SVGDocument)svgFactory.createDocument("file:/" + projectPath + ProgramProperties.getInstance().getFileSepperator() + picName);
+					SVGDocument document = (SVGDocument)svgFactory.createDocument(new java.io.File(projectPath + ProgramProperties.getInstance().getFileSepperator() + picName).toURI().toString());
 
 					Polygon clip = this.getDistrict().getPosition();
 					clipMap(document,clip);

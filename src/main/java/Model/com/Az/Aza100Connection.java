@@ -96,7 +96,7 @@ public class Aza100Connection {
     }
 
     public void setInfo(int serialNumber, String text) throws TimeoutException, SerialConnectionException, Aza100ConnectionException {
-        setInfo(serialNumber, text.getBytes(StandardCharsets.ISO_8859_1));
+        setInfo(serialNumber, text == null ? new byte[0] : text.getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /** text: Zeichen schon in der Codetabelle der Anzeige */

@@ -81,5 +81,7 @@ public class ReceiverPair implements AutoCloseable {
         socat.destroy();
         socat.waitFor();
         if (server != null) server.join(5000);
+        new File(dir, "loggers.txt").delete();
+        dir.delete();
     }
 }

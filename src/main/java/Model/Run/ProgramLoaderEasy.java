@@ -3,12 +3,11 @@ package Model.Run;
 import Model.Language.LocationTransform;
 import Model.Properties.ProgramProperties;
 
-import View.LoggerControl.LCD.GuiLCD;
 import View.Run.MainEasyStartInterface;
 
 /**
  * Laedt das Leseprogramm (MainEasy / MainEasyWebStart) hinter dem Splash Screen:
- * Einstellungen und die gespeicherte Sprache (Schluessel "Language", 0 = Deutsch).
+ * Einstellungen und die gespeicherte Sprache (LocationTransform liest sie beim Erzeugen).
  * Jeder Schritt erhoeht den ProgressBar des Splash um eins; zum Schluss wird
  * immer endofThread() gerufen, damit der Splash das Lesefenster oeffnet.
  * Keine Datenbank.
@@ -30,8 +29,8 @@ public class ProgramLoaderEasy extends Thread
 			// 1. Programmeinstellungen
 			ProgramProperties.getInstance();
 			up.setLoadingState(1);
-			// 2. gespeicherte Sprache
-			LocationTransform.getInstance().setCurrentLocal(GuiLCD.getStoredLanguage());
+			// 2. Sprachtabelle der gespeicherten Sprache
+			LocationTransform.getInstance();
 			up.setLoadingState(1);
 		} catch (Exception e) {
 			ProgramProperties.getInstance().loggException("ProgramLoaderEasy run Methode", e);

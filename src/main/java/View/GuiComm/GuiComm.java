@@ -121,6 +121,7 @@ public class GuiComm
         String commPortText = LocationTransform.getInstance().getLangValue("GuiCommLabelCommPort", "ComPort:");
         labcommPort = new JLabel(commPortText);
         commPort = new JComboBox<>();
+        commPort.setEditable(true); // Ports, die nicht aufgezaehlt werden (z.B. /tmp/azaA von socat), eintragen
         String baudText = LocationTransform.getInstance().getLangValue("GuiCommLabelBaud", "Baud:");
         labBaud = new JLabel(baudText);
         baud = new JComboBox<>();

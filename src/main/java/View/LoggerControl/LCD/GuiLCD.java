@@ -77,9 +77,6 @@ public class GuiLCD extends JFrame implements ActionListener, GuiLcdEvent, State
 	public static final String ACTION_COMMAND_READ = "readReceiver";
 	public static final String ACTION_COMMAND_SEND = "sendData";
 
-	/** Schluessel der gespeicherten Sprache in den Programmeinstellungen */
-	public static final String LANGUAGE_KEY = "Language";
-
 	private static final String[] LANGUAGE_COMMANDS = {LcdMenuBar.ACTION_COMMAND_LANGUAGE_GERMAN,
 		LcdMenuBar.ACTION_COMMAND_LANGUAGE_ENGLISH, LcdMenuBar.ACTION_COMMAND_LANGUAGE_FRENCH,
 		LcdMenuBar.ACTION_COMMAND_LANGUAGE_SPANISH, LcdMenuBar.ACTION_COMMAND_LANGUAGE_ITALIAN,
@@ -134,14 +131,15 @@ public class GuiLCD extends JFrame implements ActionListener, GuiLcdEvent, State
 		io.close();
 	}
 
-	/** Die gespeicherte Sprache (Index 0..16 wie LcdMenuBar, 0 = Deutsch). */
-	public static int getStoredLanguage()
+	/** Index (0..16 wie LcdMenuBar) der aktuellen Sprache */
+	private static int getLanguageIndex()
 	{
-		try {
-			return Integer.parseInt(ProgramProperties.getInstance().getProperty(LANGUAGE_KEY, "0").trim());
-		} catch (NumberFormatException e) {
-			return 0;
+		LocationTransform loc = LocationTransform.getInstance();
+		for (int i = 0; i < LANGUAGE_COMMANDS.length; i++) {
+			if (loc.getLocalMapedObject(i).equals(loc.getCurrentLocal()))
+				return i;
 		}
+		return 0;
 	}
 
 	private static String lang(String key, String text)
@@ -153,7 +151,7 @@ public class GuiLCD extends JFrame implements ActionListener, GuiLcdEvent, State
 	{
 		setDefaultCloseOperation(standalone ? JFrame.EXIT_ON_CLOSE : JFrame.DISPOSE_ON_CLOSE);
 		menuBar = new LcdMenuBar(this);
-		menuBar.selectRadioButton(getStoredLanguage());
+		menuBar.selectRadioButton(getLanguageIndex());
 		setJMenuBar(menuBar);
 
 		// Knopfleiste mit Fortschritt
@@ -298,7 +296,7 @@ public class GuiLCD extends JFrame implements ActionListener, GuiLcdEvent, State
 			return;
 		clearTables();
 		oneDayCount = 0;
-		progressBar.setMaximum(0);
+		progressBar.setMaximum(1);
 		progressBar.setValue(0);
 		stateBar.setTextLabel(lang("GuiLCDStateReading", "Empfänger wird ausgelesen ..."));
 		setReading(true);
@@ -309,8 +307,8 @@ public class GuiLCD extends JFrame implements ActionListener, GuiLcdEvent, State
 	/** Sprache umstellen, speichern und die Spaltenkoepfe der Infotabelle neu bauen. */
 	private void changeLanguage(int index)
 	{
+		// setLanguage merkt die Sprache in den Programmeinstellungen, hier wird gespeichert
 		menuBar.setLanguage(index);
-		ProgramProperties.getInstance().setProperty(LANGUAGE_KEY, Integer.toString(index));
 		try {
 			ProgramProperties.getInstance().saveProperties();
 		} catch (IOException e) {
@@ -572,7 +570,7 @@ public class GuiLCD extends JFrame implements ActionListener, GuiLcdEvent, State
 	{
 		if (readingStateEvent == null)
 			return;
-		progressBar.setMaximum(readingStateEvent.getMaxItems());
+		progressBar.setMaximum(Math.max(1, readingStateEvent.getMaxItems()));
 		stateBar.setTextLabel(lang("GuiLCDStateCount", "Logger im Empfänger: ") + readingStateEvent.getMaxItems());
 	}
 

@@ -29,12 +29,10 @@ public class ProgramProperties extends Properties
 
   private static ProgramProperties instance = null;
 
-  private final File propertyFile;
-
   /** Laedt die Einstellungsdatei aus dem Arbeitsverzeichnis (leer, wenn es sie nicht gibt). */
   ProgramProperties()
   {
-    propertyFile = new File(getWorkingDirectory(), PROPERTY_FILE_NAME);
+    File propertyFile = getPropertyFile();
     if(propertyFile.isFile())
     {
       try(InputStream in = new FileInputStream(propertyFile))
@@ -60,6 +58,12 @@ public class ProgramProperties extends Properties
     return System.getProperty("user.dir");
   }
 
+  /** Die Einstellungsdatei im Arbeitsverzeichnis */
+  public static File getPropertyFile()
+  {
+    return new File(getWorkingDirectory(), PROPERTY_FILE_NAME);
+  }
+
   public String getFileSepperator()
   {
     return File.separator;
@@ -67,7 +71,7 @@ public class ProgramProperties extends Properties
 
   public synchronized void saveProperties() throws IOException
   {
-    try(OutputStream out = new FileOutputStream(propertyFile))
+    try(OutputStream out = new FileOutputStream(getPropertyFile()))
     {
       store(out, "AZA100");
     }

@@ -62,10 +62,16 @@ public class JDBCPersistenceManagerFactory {
 				new Handler(delegate));
 	}
 
-	/** Fehler des Datenspeichers als kodo.util.DataStoreException */
+	/** Fehler des Datenspeichers (auch: Datenbank nicht erreichbar) als kodo.util.DataStoreException */
 	static RuntimeException translate(RuntimeException e) {
-		if ((e instanceof JDODataStoreException || e instanceof JDOFatalDataStoreException)
-				&& !(e instanceof DataStoreException)) {
+		if (e instanceof DataStoreException) {
+			return e;
+		}
+		boolean sqlCause = false;
+		for (Throwable t = e; t != null && !sqlCause; t = t.getCause() == t ? null : t.getCause()) {
+			sqlCause = t instanceof java.sql.SQLException;
+		}
+		if (sqlCause || e instanceof JDODataStoreException || e instanceof JDOFatalDataStoreException) {
 			return new DataStoreException(e.getMessage(), e);
 		}
 		return e;

@@ -156,6 +156,12 @@ public class ProgramProperties extends Properties
       }
       if(persistenceManagerFactory == null)persistenceManagerFactory = javax.jdo.JDOHelper.getPersistenceManagerFactory(jdo);
       persistenceManager = persistenceManagerFactory.getPersistenceManager();
+      // Tabellen gleich anlegen, nicht erst waehrend einer Transaktion (sonst wartet das DDL auf deren Sperren)
+      for(Class<?> c : new Class<?>[]{Model.District.class, Model.LocationMap.class, Model.AcousticLoggerMap.class,
+          Model.Location.class, Model.AcousticLogger.class, Model.MeasuredValue.class})
+      {
+        persistenceManager.getExtent(c, false);
+      }
     }
     return persistenceManager;
   }

@@ -1,0 +1,92 @@
+package Model.Utilities;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import Model.AcousticLogger;
+import Model.MeasuredValue;
+import Model.MeasuredValuesMap;
+import Model.TestDatabase;
+import Model.Properties.ProgramProperties;
+import Model.Statistics.LastReceiverReading.LastReading;
+import kodo.util.DataStoreException;
+
+public class DatabaseUtilitiesTest {
+
+	@Before
+	public void setUp() {
+		TestDatabase.use();
+	}
+
+	private static Date day(int d) {
+		return new GregorianCalendar(2026, Calendar.MARCH, d).getTime();
+	}
+
+	/** one reading of one 14-day logger as ConverterUtilities builds it: days from..to */
+	private static LoggerReadingResult reading(int serial, int leak, int from, int to) {
+		AcousticLogger log = new AcousticLogger();
+		log.setDayVersion(14);
+		log.setSerialNumber(serial);
+		log.setStatusLeak(leak);
+		MeasuredValuesMap map = new MeasuredValuesMap();
+		for (int d = from; d <= to; d++) {
+			map.put(day(d), new MeasuredValue(log, day(d), 20 + d, 1, 112));
+		}
+		return new LoggerReadingResult(new AcousticLogger[] { log }, new MeasuredValuesMap[] { map });
+	}
+
+	private static AcousticLogger find(AcousticLogger[] loggers, int serial) {
+		AcousticLogger found = null;
+		for (AcousticLogger l : loggers) {
+			if (l.getSerialNumber() == serial) {
+				assertNull("logger stored twice", found);
+				found = l;
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void storeReadingThenSecondReadingAddsOnlyNewDaysAndUpdatesStatus() {
+		int serial = (int) (System.nanoTime() % 9000) + 1000;
+		DatabaseUtilities.writeLoggerInDb(reading(serial, 0, 1, 3), "FOURTEEN_DAY_VERSION");
+		AcousticLogger log = find(DatabaseUtilities.getLoggerFromDb("FOURTEEN_DAY_VERSION"), serial);
+		assertNotNull(log);
+		assertEquals(3, log.getMeasuredValuesMap(null, -1).size());
+		assertNull(find(DatabaseUtilities.getLoggerFromDb("ONE_DAY_VERSION"), serial));
+
+		DatabaseUtilities.writeLoggerInDb(reading(serial, 2, 2, 5), "FOURTEEN_DAY_VERSION");
+		log = find(DatabaseUtilities.getLoggerFromDb("FOURTEEN_DAY_VERSION"), serial);
+		MeasuredValuesMap values = log.getMeasuredValuesMap(null, -1);
+		assertEquals(Arrays.asList(day(1), day(2), day(3), day(4), day(5)), values.keySet().stream().toList());
+		assertEquals(2, log.getStatusLeak());
+		assertEquals(2, log.getMeasuredValuesMap(null, 2).size());
+		assertTrue(log.getMeasuredValuesMap(null, 2).containsKey(day(5)));
+
+		LastReading last = DatabaseUtilities.getLastReadingFromDb("FOURTEEN_DAY_VERSION");
+		assertEquals(last.getHeaderInformation().size(), last.getData().length);
+		assertTrue(last.getData()[0].contains(Integer.valueOf(serial)));
+	}
+
+	@Test
+	public void unreachableDatabaseThrowsDataStoreException() {
+		ProgramProperties p = ProgramProperties.getInstance();
+		p.resetPersistenceManager();
+		p.setProperty(ProgramProperties.DATABASE_URL, "jdbc:mariadb://localhost:1/aza_test?connectTimeout=2000");
+		try {
+			DatabaseUtilities.isProjectNameInDb("X");
+			fail("no exception");
+		} catch (DataStoreException expected) {
+		} finally {
+			p.resetPersistenceManager();
+			p.remove(ProgramProperties.DATABASE_URL);
+		}
+	}
+}

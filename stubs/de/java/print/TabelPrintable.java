@@ -139,7 +139,7 @@ public class TabelPrintable implements Printable {
 			for (String[] row : cells) {
 				cw = Math.max(cw, width(row[c], CELL_FONT));
 			}
-			colWidth[c] = Math.min(w, cw + 2 * PAD);
+			colWidth[c] = Math.min(w, Math.ceil(cw) + 2 * PAD + 2);
 			if (c > start && used + colWidth[c] > w) {
 				groups.add(new int[] { start, c });
 				start = c;

@@ -470,7 +470,7 @@ public class GuiPrintDialog extends JDialog implements ActionListener{
 		       }
 	 	    }
     		
-    		for(int i=countInt+1; i<countDay; i++){
+    		for(int i=countInt*2; i<countDay*2; i++){
     			end++;
     			zeile[end].addElement("---");
     		}

@@ -98,7 +98,7 @@ public class JDBCPersistenceManagerFactory {
 			Class<?> rt = method.getReturnType();
 			if (rt == Query.class) {
 				return wrap(result, KodoQuery.class);
-			} else if (rt == PersistenceManager.class || rt == Transaction.class) {
+			} else if (rt == PersistenceManager.class || rt == Transaction.class || rt == PersistenceManagerFactory.class) {
 				return wrap(result, rt);
 			}
 			return result;

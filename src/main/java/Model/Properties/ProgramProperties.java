@@ -150,6 +150,8 @@ public class ProgramProperties extends Properties
       jdo.setProperty("javax.jdo.option.RetainValues", "true");
       jdo.setProperty("javax.jdo.option.Multithreaded", "true");
       jdo.setProperty("datanucleus.schema.autoCreateAll", "true");
+      // die Datenbank aendert Verweise selbst (ON DELETE SET NULL/CASCADE): kein Cache ueber den PersistenceManager hinaus
+      jdo.setProperty("datanucleus.cache.level2.type", "none");
       for(String key : stringPropertyNames())
       {
         if(key.startsWith("javax.jdo.") || key.startsWith("datanucleus."))jdo.setProperty(key, getProperty(key));

@@ -133,7 +133,15 @@ public class PersistenceTest {
 		Collection<?> trash = query(District.class, "projectName == :projname && name == :disname",
 				Trash.getInstance().getTrashProject(), Trash.getInstance().getTrashDistrict());
 		District trashDistrict = (District) trash.iterator().next();
-		assertEquals(3, query(MeasuredValue.class, "log == :log && district == :dis && log.dayVersion == 14", logger, trashDistrict).size());
+		// GuiMoveMeasurement: Inhalt des Papierkorbs einer Tagesversion
+		KodoQuery q = (KodoQuery) pm.newQuery(MeasuredValue.class, "district == :dis && log.dayVersion == 14");
+		q.setOrdering("log.serialNumber descending ");
+		q.setOrdering("selectionDay descending ");
+		int inTrash = 0;
+		for (Object o : (Collection<?>) q.execute(trashDistrict)) {
+			inTrash += ((MeasuredValue) o).getLogger() == logger ? 1 : 0;
+		}
+		assertEquals(3, inTrash);
 		assertFalse(location.hasAcousticLogger());
 		assertEquals(Color.BLUE, location.getColor());
 		assertFalse(district.getAcousticsLogger().containsValue(logger));

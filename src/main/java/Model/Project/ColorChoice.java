@@ -3,6 +3,7 @@ package Model.Project;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Insets;
 
 import javax.swing.ButtonGroup;
 import javax.swing.ButtonModel;
@@ -24,6 +25,7 @@ public class ColorChoice extends JToggleButton {
 	public ColorChoice(final Color color) {
 		this.color = color;
 		setFocusPainted(false);
+		setMargin(new Insets(2, 2, 2, 2));
 		setIcon(new Icon() {
 			public void paintIcon(Component c, Graphics g, int x, int y) {
 				g.setColor(c.isEnabled() ? color : Color.lightGray);

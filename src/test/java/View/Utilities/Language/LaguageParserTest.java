@@ -21,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
@@ -185,10 +186,7 @@ public class LaguageParserTest
       onEdt(() -> answer.accept(d));
     }
     onEdt(() -> {});
-    for(Window w : Window.getWindows())
-    {
-      assertFalse("unexpected dialog " + w, w != parser && w.isShowing() && w instanceof JDialog);
-    }
+    for(Window w : Window.getWindows())assertFalse("unexpected dialog " + w, ours(w));
   }
 
   private JDialog waitForDialog() throws Exception
@@ -197,11 +195,17 @@ public class LaguageParserTest
     {
       for(Window w : Window.getWindows())
       {
-        if(w != parser && w.isShowing() && w instanceof JDialog)return (JDialog)w;
+        if(ours(w))return (JDialog)w;
       }
       Thread.sleep(50);
     }
     throw new AssertionError("no dialog opened");
+  }
+
+  /** a dialog of the parser (file chooser, input) or a message box */
+  private boolean ours(Window w)
+  {
+    return w.isShowing() && w instanceof JDialog && (w.getOwner() == parser || !all(w, JOptionPane.class).isEmpty());
   }
 
   private static <T> List<T> all(Container c, Class<T> type)

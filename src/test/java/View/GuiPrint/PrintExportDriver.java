@@ -177,6 +177,7 @@ public class PrintExportDriver {
 
 	/** answers the export's save dialog with file, returns the lines written */
 	public static List<String> saveAs(File file) throws Exception {
+		File written = new File(file.getPath().endsWith(".csv") ? file.getPath() : file.getPath() + ".csv");
 		Window w = window(Window.class, JFileChooser.class);
 		onEdt(() -> {
 			JFileChooser fc = find(w, JFileChooser.class);
@@ -185,7 +186,7 @@ public class PrintExportDriver {
 			return null;
 		});
 		onEdt(() -> null); // the export writes before the event thread takes the next task
-		return Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+		return Files.readAllLines(written.toPath(), StandardCharsets.UTF_8);
 	}
 
 	/** the showing window of this type that holds a component of type inner */

@@ -1,0 +1,124 @@
+package View.LoggerControl;
+
+import static View.GuiPrint.PrintExportDriver.*;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.text.DateFormat;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import Model.AcousticLogger;
+import Model.MeasuredValue;
+import Model.MeasuredValuesMap;
+import Model.TestDatabase;
+import Model.Properties.ProgramProperties;
+import Model.Utilities.DatabaseUtilities;
+import Model.Utilities.LoggerReadingResult;
+
+/**
+ * Logger reader: print all, print the last reading, export all, export the last reading.
+ * The reader shows every stored reading, so this test has a database of its own.
+ */
+public class GuiLoggerReaderPrintExportTest {
+
+	private static final String DB = "aza_test_reader_print";
+	private static File dir;
+	private static GuiLoggerReader reader;
+	private static String[] days = new String[3];
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		dir = Files.createTempDirectory("aza-reader").toFile();
+		System.setProperty("user.dir", dir.getPath());
+		ProgramProperties p = ProgramProperties.getInstance();
+		p.resetPersistenceManager();
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/", "aza", "aza")) {
+			c.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
+		}
+		p.setProperty(ProgramProperties.DATABASE_URL, "jdbc:mariadb://localhost:3306/" + DB + "?createDatabaseIfNotExist=true");
+		p.remove("CurrentprojectDayVersion");
+
+		// eine Auslesung: 1201 mit Pegeln an drei Tagen, 1202 ohne den aeltesten Tag
+		AcousticLogger[] loggers = { new AcousticLogger(1201, 14), new AcousticLogger(1202, 14) };
+		MeasuredValuesMap[] values = { new MeasuredValuesMap(), new MeasuredValuesMap() };
+		for (int l = 0; l < 2; l++) {
+			loggers[l].setInfoText(l == 0 ? "Markt" : null);
+			loggers[l].setBaseLevel(20 + l);
+			loggers[l].setCurrentHigh(30 + l);
+			loggers[l].setCurrentLow(10 + l);
+			loggers[l].setStatusReinforcement(2);
+			loggers[l].setStatusLeak(l * 2);
+			for (int i = 1; i <= 3 - l; i++) {
+				MeasuredValue v = new MeasuredValue(loggers[l], day(-i), 10 * (l + 4) + i, 1, 0);
+				values[l].put(v.getSelectionDay(), v);
+			}
+		}
+		DatabaseUtilities.writeLoggerInDb(new LoggerReadingResult(loggers, values), "FOURTEEN_DAY_VERSION");
+		DateFormat de = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.GERMANY);
+		for (int i = 0; i < 3; i++) {
+			days[i] = de.format(day(i - 3));
+		}
+		SwingUtilities.invokeLater(() -> new GuiLoggerReader((Frame) null, true));
+		reader = window(GuiLoggerReader.class);
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		onEdt(() -> {
+			reader.dispose();
+			return null;
+		});
+		TestDatabase.use();
+	}
+
+	private static AbstractButton button(String field) throws Exception {
+		java.lang.reflect.Field f = GuiLoggerReader.class.getDeclaredField(field);
+		f.setAccessible(true);
+		return (AbstractButton) f.get(reader);
+	}
+
+	private static String readingDate() {
+		return DatabaseUtilities.getLastReadingFromDb("FOURTEEN_DAY_VERSION").getReadingDate();
+	}
+
+	@Test
+	public void printsAllValuesAndTheLastReading() throws Exception {
+		click(button("printAll"));
+		List<List<String>> pages = previewPages();
+		assertEquals(1, pages.size());
+		assertEquals(Arrays.asList("Bericht - alle Messwerte", days[0], days[1], days[2],
+				"43", "42", "41", "----", "52", "51", "Seite 1"), pages.get(0));
+
+		click(button("printLastReading"));
+		pages = previewPages();
+		assertEquals(1, pages.size());
+		assertEquals(Arrays.asList("Receiverauslesung vom: " + readingDate(),
+				"Seriennummer", "Infotext", "Bezirke", "Grundpegel", "Aktuell hoch", "Aktuell tief", "Verst\u00e4rkung", "Leckstatus",
+				"1201", "Markt", "", "20", "30", "10", "2", "kein Leck",
+				"1202", "", "", "21", "31", "11", "2", "Leck", "Seite 1"), pages.get(0));
+	}
+
+	@Test
+	public void exportsAllValuesAndTheLastReading() throws Exception {
+		click(button("exportall"));
+		assertEquals(Arrays.asList("Seriennummer;" + days[0] + ";" + days[1] + ";" + days[2], "1201;43;42;41", "1202;----;52;51"),
+				saveAs(new File(dir, "alle.csv")));
+
+		click(button("exportLastReading"));
+		assertEquals(Arrays.asList("Seriennummer;Infotext;Bezirke;Grundpegel;Aktuell hoch;Aktuell tief;Verst\u00e4rkung;Leckstatus",
+				"1201;Markt;;20;30;10;2;kein Leck", "1202;;;21;31;11;2;Leck"), saveAs(new File(dir, "letzte.csv")));
+	}
+}

@@ -28,6 +28,5 @@ public class MapPrintable extends TitledPagePrintable {
 		g2.scale(scale, scale);
 		g2.clipRect(0, 0, w, h);
 		canvas.printAll(g2);
-		g2.drawRect(0, 0, w - 1, h - 1);
 	}
 }

@@ -8,6 +8,8 @@ import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Shape;
 import java.awt.Window;
+import java.awt.geom.AffineTransform;
+import java.awt.image.RenderedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -208,7 +210,8 @@ public class PrintExportDriver {
 		throw new AssertionError("no window with " + inner.getSimpleName());
 	}
 
-	/** a Graphics2D that keeps every text drawn on it (also by its copies) and draws nothing */
+	/** a Graphics2D that keeps every text drawn on it (also by its copies) and the size of each
+	 *  rendered image as "image WxH", and draws nothing */
 	static class Recorder extends DefaultGraphics2D {
 		private final List<String> texts;
 
@@ -234,6 +237,10 @@ public class PrintExportDriver {
 		}
 
 		public void dispose() {
+		}
+
+		public void drawRenderedImage(RenderedImage img, AffineTransform at) {
+			texts.add("image " + img.getWidth() + "x" + img.getHeight());
 		}
 
 		public void drawString(String s, float x, float y) {

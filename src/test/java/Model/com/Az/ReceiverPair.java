@@ -21,10 +21,14 @@ public class ReceiverPair implements AutoCloseable {
     public final String programEnd, receiverEnd;
     private final Process socat;
     private Thread server;
+    private final String userDir = System.getProperty("user.dir");
+    /** working directory for files the program may write (settings, error log) while a pair is open */
+    private static File home;
 
     public ReceiverPair(int baud) throws Exception {
         dir = Files.createTempDirectory("aza").toFile();
-        System.setProperty("user.dir", dir.getPath());
+        if (home == null) home = Files.createTempDirectory("aza-home").toFile();
+        System.setProperty("user.dir", home.getPath());
         programEnd = dir + "/azaA";
         receiverEnd = dir + "/azaB";
         socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + programEnd, "pty,raw,echo=0,link=" + receiverEnd)
@@ -83,5 +87,6 @@ public class ReceiverPair implements AutoCloseable {
         if (server != null) server.join(5000);
         new File(dir, "loggers.txt").delete();
         dir.delete();
+        System.setProperty("user.dir", userDir);
     }
 }

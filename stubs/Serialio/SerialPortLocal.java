@@ -16,25 +16,29 @@ public class SerialPortLocal {
     public SerialPortLocal() {
     }
 
-    /** Opens the port given in cfg with its settings. */
-    public SerialPortLocal(SerialConfig cfg) throws IOException {
+    /**
+     * Opens the port with its settings: parity "none"/"odd"/"even", flow control
+     * "none"/"Hardware"/"Xon / Xoff" (the texts that GuiComm writes).
+     */
+    public SerialPortLocal(String portName, int baudRate, int dataBits, int stopBits, String parity,
+            String flowControl) throws IOException {
         try {
-            port = SerialPort.getCommPort(cfg.getPortName());
+            port = SerialPort.getCommPort(portName);
         } catch (RuntimeException e) {
-            throw new IOException("Port " + cfg.getPortName() + " not found", e);
+            throw new IOException("Port " + portName + " not found", e);
         }
-        int flow = cfg.handshake == SerialConfig.HS_CTSRTS
+        int flow = "Hardware".equals(flowControl)
                 ? SerialPort.FLOW_CONTROL_RTS_ENABLED | SerialPort.FLOW_CONTROL_CTS_ENABLED
-                : cfg.handshake == SerialConfig.HS_XONXOFF
+                : "Xon / Xoff".equals(flowControl)
                 ? SerialPort.FLOW_CONTROL_XONXOFF_IN_ENABLED | SerialPort.FLOW_CONTROL_XONXOFF_OUT_ENABLED
                 : SerialPort.FLOW_CONTROL_DISABLED;
-        port.setComPortParameters(SerialConfig.BIT_RATES[cfg.bitRate], cfg.dataBits + 5,
-                cfg.stopBits == SerialConfig.ST_2BITS ? SerialPort.TWO_STOP_BITS : SerialPort.ONE_STOP_BIT,
-                cfg.parity == SerialConfig.PY_ODD ? SerialPort.ODD_PARITY
-                        : cfg.parity == SerialConfig.PY_EVEN ? SerialPort.EVEN_PARITY : SerialPort.NO_PARITY);
+        port.setComPortParameters(baudRate, dataBits,
+                stopBits == 2 ? SerialPort.TWO_STOP_BITS : SerialPort.ONE_STOP_BIT,
+                "odd".equals(parity) ? SerialPort.ODD_PARITY
+                        : "even".equals(parity) ? SerialPort.EVEN_PARITY : SerialPort.NO_PARITY);
         port.setFlowControl(flow);
         if (!port.openPort())
-            throw new IOException("Port " + cfg.getPortName() + " cannot be opened");
+            throw new IOException("Port " + portName + " cannot be opened");
     }
 
     /** Names of the machine's serial ports. */

@@ -3,7 +3,6 @@ package Model.com.SerialIo;
 import Model.com.SerialConnectionException;
 import Model.com.SerialParametersAz;
 import Model.com.TimeoutException;
-import Serialio.SerialConfig;
 import Serialio.SerialPortLocal;
 
 import java.io.ByteArrayOutputStream;
@@ -16,9 +15,6 @@ import java.nio.charset.StandardCharsets;
  * Zeilen sind ISO-8859-1, abgeschlossen mit CR LF (gelesen wird bis LF, CR wird entfernt).
  */
 public class SerialIoConnection {
-
-    private static final int[] BIT_RATES = {110, 150, 300, 600, 1200, 2400, 4800, 9600, 19200,
-            38400, 57600, 115200, 230400, 460800, 921600};
 
     private final SerialParametersAz parameters;
     private SerialPortLocal port;
@@ -36,20 +32,9 @@ public class SerialIoConnection {
         if (isOpen()) return;
         String name = parameters.getPortName();
         if (name == null) throw new SerialConnectionException("Kein serieller Port eingestellt");
-        int rate = -1;
-        for (int i = 0; i < BIT_RATES.length; i++)
-            if (BIT_RATES[i] == parameters.getBaudRate()) rate = i;
-        if (rate < 0) throw new SerialConnectionException("Baudrate " + parameters.getBaudRate() + " nicht moeglich");
-        SerialConfig cfg = new SerialConfig(name);
-        cfg.setBitRate(rate);
-        cfg.setDataBits(parameters.getDataBits() - 5);
-        cfg.setStopBits(parameters.getStopBits() == 2 ? SerialConfig.ST_2BITS : SerialConfig.ST_1BITS);
-        cfg.setParity("odd".equals(parameters.getParity()) ? SerialConfig.PY_ODD
-                : "even".equals(parameters.getParity()) ? SerialConfig.PY_EVEN : SerialConfig.PY_NONE);
-        cfg.setHandshake("Hardware".equals(parameters.getFlowControl()) ? SerialConfig.HS_CTSRTS
-                : "Xon / Xoff".equals(parameters.getFlowControl()) ? SerialConfig.HS_XONXOFF : SerialConfig.HS_NONE);
         try {
-            port = new SerialPortLocal(cfg);
+            port = new SerialPortLocal(name, parameters.getBaudRate(), parameters.getDataBits(),
+                    parameters.getStopBits(), parameters.getParity(), parameters.getFlowControl());
             port.rxFlush();
         } catch (IOException e) {
             port = null;

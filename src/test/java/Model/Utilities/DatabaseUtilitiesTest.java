@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import javax.jdo.Query;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -29,10 +31,14 @@ public class DatabaseUtilitiesTest {
 		return new GregorianCalendar(2026, Calendar.MARCH, d).getTime();
 	}
 
-	/** one reading of one 14-day logger as ConverterUtilities builds it: days from..to */
+	/** one reading of one logger as ConverterUtilities builds it: days from..to */
 	private static LoggerReadingResult reading(int serial, int leak, int from, int to) {
+		return reading(serial, 14, leak, from, to);
+	}
+
+	private static LoggerReadingResult reading(int serial, int dayVersion, int leak, int from, int to) {
 		AcousticLogger log = new AcousticLogger();
-		log.setDayVersion(14);
+		log.setDayVersion(dayVersion);
 		log.setSerialNumber(serial);
 		log.setStatusLeak(leak);
 		MeasuredValuesMap map = new MeasuredValuesMap();
@@ -73,6 +79,21 @@ public class DatabaseUtilitiesTest {
 		LastReading last = DatabaseUtilities.getLastReadingFromDb("FOURTEEN_DAY_VERSION");
 		assertEquals(last.getHeaderInformation().size(), last.getData().length);
 		assertTrue(last.getData()[0].contains(Integer.valueOf(serial)));
+	}
+
+	@Test
+	public void sameSerialOfAnotherDayVersionIsAnotherLoggerStoredWithOffset() {
+		int serial = (int) (System.nanoTime() % 9000) + 1000;
+		DatabaseUtilities.writeLoggerInDb(reading(serial, 1, 0, 1, 1), "ONE_DAY_VERSION");
+		DatabaseUtilities.writeLoggerInDb(reading(serial, 14, 0, 1, 2), "FOURTEEN_DAY_VERSION");
+		AcousticLogger one = find(DatabaseUtilities.getLoggerFromDb("ONE_DAY_VERSION"), serial);
+		assertEquals(1, one.getDayVersion());
+		assertEquals(1, one.getMeasuredValuesMap(null, -1).size());
+		// LoggerChart fragt die gespeicherte Nummer mit +10000 (1-Tag) ab
+		Query q = ProgramProperties.getInstance().getPersistenceManager().newQuery(AcousticLogger.class, "serialNumber == :ser");
+		q.setUnique(true);
+		assertSame(one, q.execute(Integer.valueOf(serial + 10000)));
+		assertNotSame(one, find(DatabaseUtilities.getLoggerFromDb("FOURTEEN_DAY_VERSION"), serial));
 	}
 
 	@Test

@@ -34,10 +34,11 @@ import Model.Utilities.LoggerReadingResult;
  */
 public class GuiLoggerReaderPrintExportTest {
 
-	private static final String DB = "aza_test_reader_print";
+	private static final String DB = "aza_test_reader" + ProcessHandle.current().pid();
 	private static File dir;
 	private static GuiLoggerReader reader;
 	private static String[] days = new String[3];
+	private static String dayVersion;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -45,11 +46,9 @@ public class GuiLoggerReaderPrintExportTest {
 		System.setProperty("user.dir", dir.getPath());
 		ProgramProperties p = ProgramProperties.getInstance();
 		p.resetPersistenceManager();
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/", "aza", "aza")) {
-			c.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
+		dropDatabase();
 		p.setProperty(ProgramProperties.DATABASE_URL, "jdbc:mariadb://localhost:3306/" + DB + "?createDatabaseIfNotExist=true");
-		p.remove("CurrentprojectDayVersion");
+		dayVersion = (String) p.setProperty("CurrentprojectDayVersion", "FOURTEEN_DAY_VERSION");
 
 		// eine Auslesung: 1201 mit Pegeln an drei Tagen, 1202 ohne den aeltesten Tag
 		AcousticLogger[] loggers = { new AcousticLogger(1201, 14), new AcousticLogger(1202, 14) };
@@ -82,6 +81,16 @@ public class GuiLoggerReaderPrintExportTest {
 			return null;
 		});
 		TestDatabase.use();
+		dropDatabase();
+		if (dayVersion != null) {
+			ProgramProperties.getInstance().setProperty("CurrentprojectDayVersion", dayVersion);
+		}
+	}
+
+	private static void dropDatabase() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/", "aza", "aza")) {
+			c.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
+		}
 	}
 
 	private static AbstractButton button(String field) throws Exception {

@@ -34,14 +34,13 @@ public class GuiPrintDialogTest {
 
 	@Test
 	public void printsTheChosenColumnsAndDaysOverAsManyPagesAsNeeded() throws Exception {
-		Date received = new Date();
-		District d = district(TestDatabase.unique("Druck"), received);
+		District d = district(TestDatabase.unique("Druck"), new Date());
 		List<AcousticLogger> loggers = Arrays.asList(d.getAcousticsLogger().get(1201), d.getAcousticsLogger().get(1202));
 		SwingUtilities.invokeLater(() -> new GuiPrintDialog(null, "Druckauswahl", true, loggers, d));
 		GuiPrintDialog dialog = window(GuiPrintDialog.class);
 		onEdt(() -> {
 			JTable table = find(dialog, JTable.class);
-			table.getModel().setValueAt(Boolean.FALSE, 1, 0); // ohne Infotext
+			table.getModel().setValueAt(Boolean.FALSE, 4, 0); // ohne Auslesedatum
 			table.getModel().setValueAt(Boolean.TRUE, 5, 0); // mit Pegeln
 			((JComboBox) table.getModel().getValueAt(5, 1)).setSelectedItem("3");
 			return null;
@@ -50,10 +49,9 @@ public class GuiPrintDialogTest {
 		List<List<String>> pages = previewPages();
 
 		DateFormat de = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.GERMANY);
-		List<String> header = new ArrayList<String>(Arrays.asList("Seriennummer", "Standort", "Grundpegel", "Leckstatus", "Auslesedatum"));
-		List<String> row1201 = new ArrayList<String>(Arrays.asList("1201", "---", "18", "---", "---"));
-		List<String> row1202 = new ArrayList<String>(Arrays.asList("1202", "Schule", "25", "m\u00f6gliches Leck",
-				DateFormat.getDateInstance(DateFormat.MEDIUM).format(received)));
+		List<String> header = new ArrayList<String>(Arrays.asList("Seriennummer", "Standort", "Infotext", "Grundpegel", "Leckstatus"));
+		List<String> row1201 = new ArrayList<String>(Arrays.asList("1201", "---", "", "18", "---"));
+		List<String> row1202 = new ArrayList<String>(Arrays.asList("1202", "Schule", "Hauptstr; 5", "25", "m\u00f6gliches Leck"));
 		for (int i = 1; i <= 3; i++) {
 			header.addAll(Arrays.asList("Datum:  " + i, "Pegel:  " + i));
 			row1201.addAll(Arrays.asList("---", "---"));

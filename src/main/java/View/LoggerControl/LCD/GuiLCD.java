@@ -336,11 +336,11 @@ public class GuiLCD extends JFrame implements ActionListener, GuiLcdEvent, State
 			for (Object o : getInfoModel().getValues()) {
 				if (o instanceof LcdEventData14) {
 					LcdEventData14 d = (LcdEventData14) o;
-					w.println(join(d.getDayVersion(), d.getSerialNumber(), d.getLeakState(), d.getBaseLevel(), d.getAmply(),
+					w.println(join("FOURTEEN_DAY_VERSION", d.getSerialNumber(), d.getLeakState(), d.getBaseLevel(), d.getAmply(),
 							d.getActualLow(), d.getActualHigh(), d.getReciveTime(), d.getLevelArray(), d.getQualityArray(), d.getInfo()));
 				} else if (o instanceof LcdEventData21) {
 					LcdEventData21 d = (LcdEventData21) o;
-					w.println(join(d.getDayVersion(), d.getSerialNumber(), d.getLeakState(), -1, d.getAmply(),
+					w.println(join("TWENTYONE_DAY_VERSION", d.getSerialNumber(), d.getLeakState(), -1, d.getAmply(),
 							d.getActualLow(), d.getActualHigh(), d.getReciveTime(), d.getLevelArray(), d.getQualityArray(), d.getInfo()));
 				}
 			}

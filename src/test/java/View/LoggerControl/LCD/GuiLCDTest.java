@@ -266,10 +266,12 @@ public class GuiLCDTest
 			((JCheckBox) info.getEditorComponent()).doClick();
 			return null;
 		});
-		clickHeader(5);
-		assertEquals("[15000039, 15000040, 15000041]", column(LcdInfoTableModel.class, 1).toString());
-		assertEquals("[false, true, false]", column(LcdInfoTableModel.class, 0).toString());
-		assertEquals("[50, 40, 30]", column(LcdValueTableModel.class, 0).toString());
+		clickHeader(2);
+		assertEquals("[15000040, 15000041, 15000039]", column(LcdInfoTableModel.class, 1).toString());
+		assertEquals("[true, false, false]", column(LcdInfoTableModel.class, 0).toString());
+		assertEquals("[40, 30, 50]", column(LcdValueTableModel.class, 0).toString());
+		clickHeader(0); // erste Zeile hat einen Haken: alle ab, dann alle an
+		assertEquals("[false, false, false]", column(LcdInfoTableModel.class, 0).toString());
 		clickHeader(0);
 		assertEquals("[true, true, true]", column(LcdInfoTableModel.class, 0).toString());
 
@@ -279,10 +281,10 @@ public class GuiLCDTest
 			gui.openTableData(file);
 			return null;
 		});
-		assertEquals("[15000039, 15000040, 15000041]", column(LcdInfoTableModel.class, 1).toString());
-		assertEquals("[0, 2, 1]", column(LcdInfoTableModel.class, 2).toString());
-		assertEquals("[50, 40, 30]", column(LcdValueTableModel.class, 0).toString());
-		LcdEventData14 back = (LcdEventData14) ((LcdInfoTableModel) info.getModel()).getObjectForRow(0);
+		assertEquals("[15000040, 15000041, 15000039]", column(LcdInfoTableModel.class, 1).toString());
+		assertEquals("[2, 1, 0]", column(LcdInfoTableModel.class, 2).toString());
+		assertEquals("[40, 30, 50]", column(LcdValueTableModel.class, 0).toString());
+		LcdEventData14 back = (LcdEventData14) ((LcdInfoTableModel) info.getModel()).getObjectForRow(2);
 		assertEquals("Ort 15000039;x", back.getInfo());
 		assertEquals(1765350000000L + 50, back.getReciveTime().getTime());
 	}

@@ -44,7 +44,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
@@ -400,8 +399,15 @@ public class GuiLCD extends JFrame implements ActionListener, GuiLcdEvent, State
 		String[] quality = f[9].split(",");
 		if (f[0].equals("FOURTEEN_DAY_VERSION")) {
 			LcdEventData14 d = new LcdEventData14();
+			d.setDayVersion(f[0]);
+			d.setSerialNumber(Integer.parseInt(f[1]));
+			d.setLeakState(Integer.parseInt(f[2]));
 			d.setBaseLevel(Integer.parseInt(f[3]));
-			setCommon(d, f);
+			d.setAmply(Integer.parseInt(f[4]));
+			d.setActualLow(Integer.parseInt(f[5]));
+			d.setActualHigh(Integer.parseInt(f[6]));
+			d.setReciveTime(new Date(Long.parseLong(f[7])));
+			d.setInfo(f[10]);
 			for (int i = 0; i < level.length; i++) {
 				d.setLevel(i, Short.parseShort(level[i]));
 				d.setQuality(i, Short.parseShort(quality[i]));
@@ -424,18 +430,6 @@ public class GuiLCD extends JFrame implements ActionListener, GuiLcdEvent, State
 			return d;
 		}
 		throw new IllegalArgumentException(f[0]);
-	}
-
-	private static void setCommon(LcdEventData14 d, String[] f)
-	{
-		d.setDayVersion(f[0]);
-		d.setSerialNumber(Integer.parseInt(f[1]));
-		d.setLeakState(Integer.parseInt(f[2]));
-		d.setAmply(Integer.parseInt(f[4]));
-		d.setActualLow(Integer.parseInt(f[5]));
-		d.setActualHigh(Integer.parseInt(f[6]));
-		d.setReciveTime(new Date(Long.parseLong(f[7])));
-		d.setInfo(f[10]);
 	}
 
 	private void showFileError(IOException e)

@@ -8,6 +8,7 @@ import Model.Language.LocationTransform;
 import Model.Location;
 import Model.MeasuredValue;
 import Model.AcousticLogger;
+import Model.Project.ColorChooser;
 import Model.Properties.ProgramProperties;
 import Model.Properties.ProjectProperties;
 import Model.Utilities.DatabaseUtilities;
@@ -19,6 +20,10 @@ import View.GuiCreateProject.FilenameFileFilter;
 import View.GuiCreateProject.GuiCreateProject;
 import View.GuiMoveMeasurement.Trash;
 import View.GuiProjekt.District.GuiTablePanel;
+import Model.JPG.JpgCanvas;
+import Model.SVG.SvgCanvas;
+import View.GuiProjekt.District.GuiJPGDistrictPanel;
+import View.GuiProjekt.District.GuiSvgDistrictPanel;
 import View.GuiProjekt.GuiProgrammInfoPanel;
 import View.LoggerControl.GuiLoggerReader;
 import View.Utilities.AzaMenueBar;
@@ -54,8 +59,7 @@ import kodo.query.KodoQuery;
  */
 public class GuiDesktopFrame extends JFrame implements ActionListener {
 
-	/** Schluessel der Programmeinstellungen: Sprache (Index 0..16) und Arbeitsplatz-Ansicht */
-	public static final String LANGUAGE_KEY = "Language";
+	/** Schluessel der Programmeinstellungen: Arbeitsplatz-Ansicht (die Sprache merkt LocationTransform) */
 	public static final String WORKSPACE_VIEW_KEY = "WorkspaceView";
 
 	/** Befehle der Sprachen in der Reihenfolge der Sprach-Indizes von LocationTransform */
@@ -143,7 +147,7 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 	/** gespeicherter Sprach-Index (0 = Deutsch, wenn keiner gespeichert ist) */
 	public static int getStoredLanguage() {
 		try {
-			return Integer.parseInt(ProgramProperties.getInstance().getProperty(LANGUAGE_KEY, "0").trim());
+			return Integer.parseInt(ProgramProperties.getInstance().getProperty(LocationTransform.LANGUAGE_KEY, "0").trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -243,7 +247,6 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 
 	private void setLanguage(int index) {
 		menuBar.setLanguage(index);
-		ProgramProperties.getInstance().setProperty(LANGUAGE_KEY, String.valueOf(index));
 		saveProgramProperties();
 	}
 
@@ -355,6 +358,15 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 		String pic = ProjectProperties.getInstance().getProperty("PojectPic", "");
 		String mapVersion = pic.toLowerCase().endsWith(".svg") ? GuiTablePanel.SVG_MAP_VERSION
 				: GuiTablePanel.JPG_MAP_VERSION;
+		String map = ProjectProperties.getInstance().getProperty("Pojectpath", "") + File.separator + pic;
+		if ("MAP_VIEWING".equals(ProjectProperties.getInstance().getProperty("DistrictViewing"))
+				&& !pic.startsWith("----none----") && new File(map).isFile()) {
+			// Karte des Projekts (Issue 8)
+			GuiDistrict.getInstance().setDistrictPannel(mapVersion.equals(GuiTablePanel.SVG_MAP_VERSION)
+					? new GuiSvgDistrictPanel(new SvgCanvas(map, dayVersion), dayVersion)
+					: new GuiJPGDistrictPanel(new JpgCanvas(map, dayVersion), dayVersion));
+			return;
+		}
 		GuiDistrict.getInstance().setDistrictPannel(
 				new GuiTablePanel(DistrictList.getInstance(), dayVersion, mapVersion));
 	}
@@ -388,6 +400,7 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 		GuiDetail.getInstance().clearPanel();
 		GuiDistrict.getInstance().clearPanel();
 		DistrictList.getInstance().clear();
+		ColorChooser.getInstance().resetChoices();
 	}
 
 	private void closeProject() {

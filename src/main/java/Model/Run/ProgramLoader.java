@@ -35,7 +35,7 @@ public class ProgramLoader extends Thread
 			ProgramProperties prop = ProgramProperties.getInstance();
 			up.setLoadingState(1);
 			// 2. gespeicherte Sprache
-			LocationTransform.getInstance().setCurrentLocal(GuiDesktopFrame.getStoredLanguage());
+			LocationTransform.getInstance();
 			up.setLoadingState(1);
 			// 3. Datenbank oeffnen (eine Abfrage zeigt, ob die Verbindung steht)
 			try {

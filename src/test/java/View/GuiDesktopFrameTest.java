@@ -1,0 +1,559 @@
+package View;
+
+import static org.junit.Assert.*;
+
+import Model.AcousticLogger;
+import Model.District;
+import Model.DistrictList;
+import Model.Location;
+import Model.MeasuredValue;
+import Model.TestDatabase;
+import Model.CreateDB.DBUserAccount;
+import Model.Project.ColorChooser;
+import Model.Properties.ProgramProperties;
+import Model.Run.ProgramLoader;
+
+import View.GuiCalendar.GuiCalendarDialog;
+import View.GuiComm.GuiComm;
+import View.GuiCreateDatabase.GuiGetRootUser;
+import View.GuiCreateProject.GuiCreateProject;
+import View.GuiMoveMeasurement.Trash;
+import View.GuiProjekt.District.DistrictTable.DistrictTable;
+import View.GuiProjekt.District.GuiTablePanel;
+import View.GuiProjekt.GuiProgrammInfoPanel;
+import View.GuiProjekt.SelectetDistrict.DisTree.CreateLocationActionListener;
+import View.GuiProjekt.SelectetDistrict.DisTree.DistrictTree2;
+import View.GuiProjekt.SelectetDistrict.DisTree.TreeDropTarget2;
+import View.GuiProjekt.SelectetDistrict.ErrorLocation.ErrorLocationFrame;
+import View.GuiProjekt.SelectetDistrict.GuiTabelSelectedDistrictPanel;
+import View.Run.Main;
+import View.Utilities.AzaMenueBar;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.jdo.PersistenceManager;
+import javax.jdo.Query;
+import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Die Jobs des Hauptfensters durch die Menue-Befehle von GuiDesktopFrame und die Dialoge,
+ * die sie oeffnen (unter Xvfb, gegen MariaDB aza_test). Die Tests bauen aufeinander auf
+ * (ein Projekt wird angelegt, bearbeitet, geschlossen, wieder geoeffnet und geloescht).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GuiDesktopFrameTest {
+
+	private static File work;
+
+	private static GuiDesktopFrame frame;
+
+	private static String project;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		work = Files.createTempDirectory("aza-desktop").toFile();
+		System.setProperty("user.dir", work.getPath());
+		TestDatabase.use();
+	}
+
+	// ------------------------------------------------------------------ Hilfen
+
+	private static ProgramProperties prop() {
+		return ProgramProperties.getInstance();
+	}
+
+	/** startet eine Aktion im EDT; get() wartet auf ihr Ende */
+	private static FutureTask<Object> later(Callable<Object> c) {
+		FutureTask<Object> t = new FutureTask<Object>(c);
+		SwingUtilities.invokeLater(t);
+		return t;
+	}
+
+	private static FutureTask<Object> menu(final String cmd) {
+		return later(() -> {
+			frame.actionPerformed(new ActionEvent(frame, 0, cmd));
+			return null;
+		});
+	}
+
+	private static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	private static void done(FutureTask<Object> t) throws Exception {
+		t.get(60, TimeUnit.SECONDS);
+	}
+
+	/** wartet auf ein sichtbares Fenster des Typs, das c enthaelt (c == null: egal) */
+	private static <T extends Window> T window(Class<T> type, Class<?> content) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing() && (content == null || find((Container) w, content) != null)) {
+					return type.cast(w);
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("kein Fenster " + type.getSimpleName());
+		return null;
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k)) {
+				return type.cast(k);
+			}
+			if (k instanceof Container) {
+				T t = find((Container) k, type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** beantwortet den offenen (noch unbeantworteten) JOptionPane-Dialog mit dem Knopf text; liefert den Nachrichtentyp */
+	private static int answer(String text) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			Window[] all = Window.getWindows();
+			for (int k = all.length - 1; k >= 0; k--) {
+				JOptionPane pane = all[k].isShowing() && all[k] instanceof JDialog ? find((JDialog) all[k], JOptionPane.class) : null;
+				if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+					Thread.sleep(200);
+					click(pane, text);
+					return pane.getMessageType();
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("kein Dialog");
+		return -1;
+	}
+
+	private static void click(Container c, String text) throws Exception {
+		AbstractButton b = button(c, text);
+		assertNotNull("Knopf " + text, b);
+		onEdt(b::doClick);
+	}
+
+	private static AbstractButton button(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+				return (AbstractButton) k;
+			}
+			if (k instanceof Container) {
+				AbstractButton b = button((Container) k, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object o, String name) throws Exception {
+		Class<?> c = o.getClass();
+		while (c != null) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	private static Properties savedSettings() throws Exception {
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream(new File(work, ProgramProperties.PROPERTY_FILE_NAME))) {
+			p.load(in);
+		}
+		return p;
+	}
+
+	private static District district(String name) {
+		for (District d : GuiDesktopFrame.getProjectDistricts(project)) {
+			if (d.getName().equals(name)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** legt ueber DistrictTable.generateNewDistrict einen Bezirk an (Namensdialog) */
+	private static void createDistrict(DistrictTable table, Color color, String name, boolean refused) throws Exception {
+		FutureTask<Object> t = later(() -> {
+			table.generateNewDistrict(ColorChooser.getInstance().getColorChoice(color));
+			return null;
+		});
+		JDialog d = window(JDialog.class, JTextField.class);
+		onEdt(() -> find(d, JTextField.class).setText(name));
+		click(d, "OK");
+		if (refused) {
+			assertEquals(JOptionPane.ERROR_MESSAGE, answer("OK"));
+		}
+		done(t);
+	}
+
+	/** 14-Tage-Logger mit 14 Messwerten, dem Bezirk zugeordnet */
+	private static AcousticLogger logger(District d, int serial) {
+		PersistenceManager pm = prop().getPersistenceManager();
+		pm.currentTransaction().begin();
+		AcousticLogger log = new AcousticLogger(serial, 14);
+		log.setBaseLevel(20);
+		log.setDateTimeReciver(new Date());
+		log.setTimeLogger(new Date());
+		pm.makePersistent(log);
+		Calendar c = Calendar.getInstance();
+		for (int i = 0; i < 14; i++) {
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			MeasuredValue v = new MeasuredValue(log, c.getTime(), 30, 80, 0);
+			pm.makePersistent(v);
+			v.setDistrict(d);
+		}
+		pm.currentTransaction().commit();
+		return log;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static int count(Class<?> type, String filter, Object... params) {
+		Query q = prop().getPersistenceManager().newQuery(type, filter);
+		Collection<Object> c = (Collection<Object>) q.executeWithArray(params);
+		int n = c.size();
+		q.close(c);
+		return n;
+	}
+
+	// ------------------------------------------------------------------ Jobs
+
+	/** D1: ohne Datenbank setzt der Loader das Flag fuer den Datenbank-Dialog; mit ihr erscheint das Hauptfenster */
+	@Test
+	public void d01StartWithAndWithoutDatabase() throws Exception {
+		String url = prop().getProperty(ProgramProperties.DATABASE_URL);
+		prop().resetPersistenceManager();
+		prop().setProperty(ProgramProperties.DATABASE_URL, "jdbc:mariadb://localhost:1/aza_test");
+		Main splash = new Main();
+		new ProgramLoader(splash).run();
+		assertTrue(splash.isOpenDbDialogFlag());
+		splash.dispose();
+		prop().resetPersistenceManager();
+		prop().setProperty(ProgramProperties.DATABASE_URL, url);
+
+		Main.main(new String[0]);
+		frame = window(GuiDesktopFrame.class, JDesktopPane.class);
+		assertEquals(4, frame.getJMenuBar().getMenuCount());
+		assertEquals(5, ((JDesktopPane) frame.getContentPane()).getAllFrames().length);
+		assertFalse(((AbstractButton) field(frame.getJMenuBar(), "closeProject")).isEnabled());
+	}
+
+	/** D2: falsches Passwort wird gemeldet, das richtige Konto verbindet */
+	@Test
+	public void d02DatabaseAccount() throws Exception {
+		String[][] accounts = { { "aza", "falsch" }, { "aza", "aza" } };
+		int[] expected = { JOptionPane.ERROR_MESSAGE, JOptionPane.INFORMATION_MESSAGE };
+		for (int i = 0; i < 2; i++) {
+			FutureTask<Object> t = menu(AzaMenueBar.ACTION_COMMAND_OPEN_DATABASE);
+			GuiGetRootUser d = window(GuiGetRootUser.class, null);
+			String[] acc = accounts[i];
+			onEdt(() -> {
+				try {
+					((JTextField) field(d, "userNameTextfield")).setText(acc[0]);
+					((JTextField) field(d, "passwordField")).setText(acc[1]);
+					((AbstractButton) field(d, "commitButton")).doClick();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			assertEquals(expected[i], answer("OK"));
+			done(t);
+		}
+		assertEquals("aza", savedSettings().getProperty(ProgramProperties.DATABASE_PASSWORD));
+		assertNull(GuiDesktopFrame.connectDatabase(new DBUserAccount("aza", "aza")));
+	}
+
+	/** D3: der Assistent legt ein Projekt ohne Karte an, es wird angezeigt */
+	@Test
+	public void d03NewProject() throws Exception {
+		project = TestDatabase.unique("Netz");
+		FutureTask<Object> t = menu(AzaMenueBar.ACTION_COMMAND_NEW_PROJECT);
+		GuiCreateProject w = window(GuiCreateProject.class, null);
+		onEdt(() -> {
+			try {
+				((JTextField) field(w, "projectName")).setText(project);
+				((AbstractButton) field(w, "jpg")).doClick();
+				((AbstractButton) field(w, "fourteenDay")).doClick();
+				((AbstractButton) field(w, "accept")).doClick();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		done(t);
+		assertEquals(project, prop().getProperty("Currentprojectname"));
+		assertEquals("FOURTEEN_DAY_VERSION", prop().getProperty("CurrentprojectDayVersion"));
+		assertTrue(GuiDistrict.getInstance().getPanel() instanceof GuiTablePanel);
+		assertTrue(((AbstractButton) field(frame.getJMenuBar(), "deleteProject")).isEnabled());
+		assertFalse(((AbstractButton) field(frame.getJMenuBar(), "database")).isEnabled());
+	}
+
+	/** D9: Bezirke anlegen (Farbe, Name; doppelter Name abgelehnt), Statistik-Spalten, Bezirk entfernen */
+	@Test
+	public void d04Districts() throws Exception {
+		GuiTablePanel panel = (GuiTablePanel) GuiDistrict.getInstance().getPanel();
+		DistrictTable table = field(panel, "table");
+		createDistrict(table, Color.yellow, "Nord", false);
+		createDistrict(table, Color.cyan, "Sued", false);
+		createDistrict(table, Color.magenta, "Nord", true);
+		assertEquals(2, DistrictList.getInstance().size());
+		assertEquals(2, GuiDesktopFrame.getProjectDistricts(project).size());
+		int row = DistrictList.getInstance().indexOf(DistrictList.getInstance().getDistrictByName("Sued"));
+		assertEquals(Integer.valueOf(0), table.getModel().getValueAt(row, 1));
+		assertEquals("N", table.getModel().getValueAt(row, 3));
+
+		panel.actionPerformedRemoveDistrict(true);
+		District sued = DistrictList.getInstance().getDistrictByName("Sued");
+		FutureTask<Object> t = later(() -> {
+			panel.actionPreformedRowSelected(sued, row);
+			return null;
+		});
+		answer("OK");
+		done(t);
+		panel.actionPerformedRemoveDistrict(false);
+		assertNull(district("Sued"));
+		assertNotNull(district("Nord"));
+	}
+
+	/** D3: der Name eines vorhandenen Projekts wird abgelehnt */
+	@Test
+	public void d05ProjectNameTaken() throws Exception {
+		FutureTask<Object> t = menu(AzaMenueBar.ACTION_COMMAND_NEW_PROJECT);
+		GuiCreateProject w = window(GuiCreateProject.class, null);
+		FutureTask<Object> accept = later(() -> {
+			((JTextField) field(w, "projectName")).setText(project);
+			((AbstractButton) field(w, "jpg")).doClick();
+			((AbstractButton) field(w, "oneDya")).doClick();
+			((AbstractButton) field(w, "accept")).doClick();
+			return null;
+		});
+		assertEquals(JOptionPane.ERROR_MESSAGE, answer("OK"));
+		done(accept);
+		assertTrue(w.isShowing());
+		onEdt(() -> w.dispose());
+		done(t);
+		assertEquals("FOURTEEN_DAY_VERSION", prop().getProperty("CurrentprojectDayVersion"));
+	}
+
+	/** D11/D13: Standort anlegen, Logger per Drag-Ziel und per "Logger korrigieren" setzen, Werteliste und Diagramm */
+	@Test
+	public void d06SelectedDistrict() throws Exception {
+		District nord = district("Nord");
+		AcousticLogger first = logger(nord, 3001);
+		AcousticLogger second = logger(nord, 3002);
+		GuiTablePanel panel = (GuiTablePanel) GuiDistrict.getInstance().getPanel();
+		onEdt(() -> panel.actionPreformedRowSelected(nord, DistrictList.getInstance().indexOf(nord)));
+		answer("Nein"); // Standorte fuer die Logger ohne Standort nicht automatisch anlegen
+		assertTrue(GuiSelectedDistrict.getInstance().getPanel() instanceof GuiTabelSelectedDistrictPanel);
+
+		DistrictTree2[] tree = new DistrictTree2[1];
+		onEdt(() -> {
+			tree[0] = new DistrictTree2(nord, 14);
+			tree[0].setSelectionRow(0);
+			new CreateLocationActionListener(tree[0]).actionPerformed(null);
+			tree[0].setSelectionRow(0);
+			new CreateLocationActionListener(tree[0]).actionPerformed(null);
+		});
+		assertEquals(2, nord.getLocations().size());
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree[0].getModel().getRoot();
+		DefaultMutableTreeNode locNode = null;
+		for (int i = root.getChildCount() - 1; i >= 0; i--) {
+			if (tree[0].isLocation((DefaultMutableTreeNode) root.getChildAt(i))) {
+				locNode = (DefaultMutableTreeNode) root.getChildAt(i);
+			}
+		}
+		DefaultMutableTreeNode target = locNode;
+		Location loc = (Location) target.getUserObject();
+		boolean[] dropped = new boolean[2];
+		onEdt(() -> {
+			TreeDropTarget2 drop = new TreeDropTarget2(tree[0]);
+			dropped[0] = drop.dropLogger(tree[0].getLogger(first.getSerialNumber()), target);
+			dropped[1] = drop.dropLogger(tree[0].getLogger(second.getSerialNumber()), target);
+		});
+		assertTrue(dropped[0]);
+		assertFalse("Standort ist besetzt", dropped[1]);
+		assertSame(first, loc.getAcousticLogger());
+		assertSame(loc, first.getLocation(nord));
+		assertNotEquals(Color.blue, loc.getColor());
+		assertEquals(0, count(MeasuredValue.class, "log == :l && location == null", first));
+
+		ErrorLocationFrame[] f = new ErrorLocationFrame[1];
+		onEdt(() -> f[0] = new ErrorLocationFrame(second, nord));
+		click(f[0], "Standort zuordnen");
+		assertFalse(f[0].isShowing());
+		assertNotNull(second.getLocation(nord));
+		assertNotSame(loc, second.getLocation(nord));
+
+		onEdt(() -> tree[0].setSelectionPath(new TreePath(tree[0].getLogger(first.getSerialNumber()).getPath())));
+		assertEquals(1, GuiValueList.getInstance().getContentPane().getComponentCount());
+		assertEquals(1, GuiChart.getInstance().getContentPane().getComponentCount());
+	}
+
+	/** D16: Datenbasis verkleinern schiebt alte Werte in den Papierkorb, Papierkorb leeren loescht sie */
+	@Test
+	public void d07ReduceDatabaseAndClearTrash() throws Exception {
+		District nord = district("Nord");
+		int before = count(MeasuredValue.class, "district == :d", nord);
+		FutureTask<Object> t = menu(AzaMenueBar.ACTION_COMMAND_REDUCE_DATABASE);
+		GuiCalendarDialog cal = window(GuiCalendarDialog.class, null);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -7);
+		Date limit = c.getTime();
+		onEdt(() -> {
+			try {
+				Field f = GuiCalendarDialog.class.getDeclaredField("tempDate");
+				f.setAccessible(true);
+				f.set(cal, limit);
+				((AbstractButton) field(cal, "commit")).doClick();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		answer("Ja");
+		done(t);
+		int after = count(MeasuredValue.class, "district == :d && selectionDay < :t", nord, limit);
+		assertEquals(0, after);
+		assertTrue(count(MeasuredValue.class, "district == :d", nord) < before);
+		District trash = null;
+		for (Object o : (Collection<?>) prop().getPersistenceManager()
+				.newQuery(District.class, "name == :n").execute(Trash.getInstance().getTrashDistrict())) {
+			trash = (District) o;
+		}
+		assertNotNull(trash);
+		assertTrue(count(MeasuredValue.class, "district == :d", trash) > 0);
+
+		t = menu(AzaMenueBar.ACTION_COMMAND_CLEAR_TRASH);
+		answer("Ja");
+		done(t);
+		assertEquals(0, count(District.class, "name == :n", Trash.getInstance().getTrashDistrict()));
+	}
+
+	/** D6: Arbeitsplatz-Ansichten ordnen die Fenster an, Sprache wechselt die Menues; beides in den Einstellungen */
+	@Test
+	public void d08WorkspaceAndLanguage() throws Exception {
+		done(menu(AzaMenueBar.ACTION_COMMAND_WORKSPACE_VIEW_2));
+		JDesktopPane desk = (JDesktopPane) frame.getContentPane();
+		assertFalse(GuiDetail.getInstance().isVisible());
+		assertEquals(desk.getHeight() - 10, GuiSelectedDistrict.getInstance().getHeight());
+		assertEquals(GuiValueList.getInstance().getX(), GuiChart.getInstance().getX());
+		assertEquals(AzaMenueBar.ACTION_COMMAND_WORKSPACE_VIEW_2, savedSettings().getProperty(GuiDesktopFrame.WORKSPACE_VIEW_KEY));
+		done(menu(AzaMenueBar.ACTION_COMMAND_WORKSPACE_VIEW_1));
+		assertTrue(GuiDetail.getInstance().isVisible());
+		assertEquals(5, GuiChart.getInstance().getX());
+
+		try (FileWriter w = new FileWriter(new File(work, "Sprache_en_GB.properties"))) {
+			w.write("Datei=File\n");
+		}
+		done(menu(AzaMenueBar.ACTION_COMMAND_LANGUAGE_ENGLISH));
+		assertEquals("File", frame.getJMenuBar().getMenu(0).getText());
+		assertEquals("1", savedSettings().getProperty("Language"));
+		assertEquals(1, GuiDesktopFrame.getStoredLanguage());
+		done(menu(AzaMenueBar.ACTION_COMMAND_LANGUAGE_GERMAN));
+		assertEquals("0", savedSettings().getProperty("Language"));
+	}
+
+	/** D4/D5: schliessen, ueber den Dateidialog und die Liste der zuletzt geoeffneten oeffnen, loeschen */
+	@Test
+	public void d09CloseOpenDeleteProject() throws Exception {
+		String path = prop().getProperty("Currentprojectpath");
+		done(menu(AzaMenueBar.ACTION_COMMAND_CLOSE_PROJECT));
+		assertNull(GuiDistrict.getInstance().getPanel());
+		assertNull(GuiSelectedDistrict.getInstance().getPanel());
+		assertTrue(DistrictList.getInstance().isEmpty());
+		assertNull(prop().getProperty("Currentprojectname"));
+
+		FutureTask<Object> t = menu(AzaMenueBar.ACTION_COMMAND_OPEN_PROJECT);
+		JFileChooser fc = find(window(JDialog.class, JFileChooser.class), JFileChooser.class);
+		onEdt(() -> {
+			fc.setSelectedFile(new File(path));
+			fc.approveSelection();
+		});
+		done(t);
+		assertEquals(project, prop().getProperty("Currentprojectname"));
+		assertEquals("Nord", DistrictList.getInstance().get(0).getName());
+		assertTrue(GuiDistrict.getInstance().getPanel() instanceof GuiTablePanel);
+
+		done(menu(AzaMenueBar.ACTION_COMMAND_CLOSE_PROJECT));
+		assertEquals(path, prop().getLastProjectOpeningNames()[0]);
+		done(menu(AzaMenueBar.ACTION_COMMAND_LAST_OPEN_PATH_1));
+		assertEquals(project, prop().getProperty("Currentprojectname"));
+
+		District nord = district("Nord");
+		t = menu(AzaMenueBar.ACTION_COMMAND_DELETE_PROJECT);
+		answer("Ja");
+		done(t);
+		assertTrue(GuiDesktopFrame.getProjectDistricts(project).isEmpty());
+		assertEquals(0, count(Location.class, "district == :d", nord));
+		assertEquals(0, count(MeasuredValue.class, "district == :d", nord));
+		assertNull(prop().getProperty("Currentprojectname"));
+		assertFalse(path.equals(prop().getLastProjectOpeningNames()[0]));
+	}
+
+	/** D7/D8: serielle Einstellungen speichern, Info-Dialog */
+	@Test
+	public void d10SerialSettingsAndAbout() throws Exception {
+		FutureTask<Object> t = menu(AzaMenueBar.ACTION_COMMAND_KOMMUNICATION_SERIAL);
+		GuiComm comm = window(GuiComm.class, null);
+		onEdt(() -> {
+			try {
+				javax.swing.JComboBox<String> ports = field(comm, "commPort");
+				if (ports.getItemCount() == 0) {
+					ports.addItem("/dev/ttyTEST");
+				}
+				ports.setSelectedIndex(ports.getItemCount() - 1);
+				((AbstractButton) field(comm, "save")).doClick();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		done(t);
+		assertNotNull(savedSettings().getProperty("CommPort"));
+		assertEquals(savedSettings().getProperty("CommPort"), prop().getProperty("CommPort"));
+
+		t = menu(AzaMenueBar.ACTION_COMMAND_HELP_ABOUT);
+		GuiProgrammInfoPanel about = window(GuiProgrammInfoPanel.class, null);
+		onEdt(() -> about.dispose());
+		done(t);
+	}
+}

@@ -110,6 +110,13 @@ public class GuiDesktopFrameTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
+	/** Zugriffe auf den PersistenceManager im EDT, wie das Programm sie macht (nicht parallel zum Zeichnen) */
+	private static <T> T edt(Callable<T> c) throws Exception {
+		FutureTask<T> t = new FutureTask<T>(c);
+		SwingUtilities.invokeAndWait(t);
+		return t.get();
+	}
+
 	private static void done(FutureTask<Object> t) throws Exception {
 		t.get(60, TimeUnit.SECONDS);
 	}
@@ -205,13 +212,15 @@ public class GuiDesktopFrameTest {
 		return p;
 	}
 
-	private static District district(String name) {
-		for (District d : GuiDesktopFrame.getProjectDistricts(project)) {
-			if (d.getName().equals(name)) {
-				return d;
+	private static District district(String name) throws Exception {
+		return edt(() -> {
+			for (District d : GuiDesktopFrame.getProjectDistricts(project)) {
+				if (d.getName().equals(name)) {
+					return d;
+				}
 			}
-		}
-		return null;
+			return null;
+		});
 	}
 
 	/** legt ueber DistrictTable.generateNewDistrict einen Bezirk an (Namensdialog) */
@@ -230,7 +239,8 @@ public class GuiDesktopFrameTest {
 	}
 
 	/** 14-Tage-Logger mit 14 Messwerten, dem Bezirk zugeordnet */
-	private static AcousticLogger logger(District d, int serial) {
+	private static AcousticLogger logger(District d, int serial) throws Exception {
+		return edt(() -> {
 		PersistenceManager pm = prop().getPersistenceManager();
 		pm.currentTransaction().begin();
 		AcousticLogger log = new AcousticLogger(serial, 14);
@@ -247,15 +257,18 @@ public class GuiDesktopFrameTest {
 		}
 		pm.currentTransaction().commit();
 		return log;
+		});
 	}
 
 	@SuppressWarnings("unchecked")
-	private static int count(Class<?> type, String filter, Object... params) {
-		Query q = prop().getPersistenceManager().newQuery(type, filter);
-		Collection<Object> c = (Collection<Object>) q.executeWithArray(params);
-		int n = c.size();
-		q.close(c);
-		return n;
+	private static int count(Class<?> type, String filter, Object... params) throws Exception {
+		return edt(() -> {
+			Query q = prop().getPersistenceManager().newQuery(type, filter);
+			Collection<Object> c = (Collection<Object>) q.executeWithArray(params);
+			int n = c.size();
+			q.close(c);
+			return n;
+		});
 	}
 
 	// ------------------------------------------------------------------ Jobs
@@ -338,10 +351,10 @@ public class GuiDesktopFrameTest {
 		createDistrict(table, Color.cyan, "Sued", false);
 		createDistrict(table, Color.magenta, "Nord", true);
 		assertEquals(2, DistrictList.getInstance().size());
-		assertEquals(2, GuiDesktopFrame.getProjectDistricts(project).size());
+		assertEquals(2, count(District.class, "projectName == :p", project));
 		int row = DistrictList.getInstance().indexOf(DistrictList.getInstance().getDistrictByName("Sued"));
-		assertEquals(Integer.valueOf(0), table.getModel().getValueAt(row, 1));
-		assertEquals("N", table.getModel().getValueAt(row, 3));
+		assertEquals(Integer.valueOf(0), edt(() -> table.getModel().getValueAt(row, 1)));
+		assertEquals("N", edt(() -> table.getModel().getValueAt(row, 3)));
 
 		panel.actionPerformedRemoveDistrict(true);
 		District sued = DistrictList.getInstance().getDistrictByName("Sued");
@@ -395,7 +408,7 @@ public class GuiDesktopFrameTest {
 			tree[0].setSelectionRow(0);
 			new CreateLocationActionListener(tree[0]).actionPerformed(null);
 		});
-		assertEquals(2, nord.getLocations().size());
+		assertEquals(2, (int) edt(() -> nord.getLocations().size()));
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree[0].getModel().getRoot();
 		DefaultMutableTreeNode locNode = null;
 		for (int i = root.getChildCount() - 1; i >= 0; i--) {
@@ -413,17 +426,19 @@ public class GuiDesktopFrameTest {
 		});
 		assertTrue(dropped[0]);
 		assertFalse("Standort ist besetzt", dropped[1]);
-		assertSame(first, loc.getAcousticLogger());
-		assertSame(loc, first.getLocation(nord));
-		assertNotEquals(Color.blue, loc.getColor());
+		onEdt(() -> {
+			assertSame(first, loc.getAcousticLogger());
+			assertSame(loc, first.getLocation(nord));
+			assertNotEquals(Color.blue, loc.getColor());
+		});
 		assertEquals(0, count(MeasuredValue.class, "log == :l && location == null", first));
 
 		ErrorLocationFrame[] f = new ErrorLocationFrame[1];
 		onEdt(() -> f[0] = new ErrorLocationFrame(second, nord));
 		click(f[0], "Standort zuordnen");
 		assertFalse(f[0].isShowing());
-		assertNotNull(second.getLocation(nord));
-		assertNotSame(loc, second.getLocation(nord));
+		onEdt(() -> assertNotSame(loc, second.getLocation(nord)));
+		assertNotNull(edt(() -> second.getLocation(nord)));
 
 		onEdt(() -> tree[0].setSelectionPath(new TreePath(tree[0].getLogger(first.getSerialNumber()).getPath())));
 		assertEquals(1, GuiValueList.getInstance().getContentPane().getComponentCount());
@@ -455,13 +470,7 @@ public class GuiDesktopFrameTest {
 		int after = count(MeasuredValue.class, "district == :d && selectionDay < :t", nord, limit);
 		assertEquals(0, after);
 		assertTrue(count(MeasuredValue.class, "district == :d", nord) < before);
-		District trash = null;
-		for (Object o : (Collection<?>) prop().getPersistenceManager()
-				.newQuery(District.class, "name == :n").execute(Trash.getInstance().getTrashDistrict())) {
-			trash = (District) o;
-		}
-		assertNotNull(trash);
-		assertTrue(count(MeasuredValue.class, "district == :d", trash) > 0);
+		assertTrue(count(MeasuredValue.class, "district.name == :n", Trash.getInstance().getTrashDistrict()) > 0);
 
 		t = menu(AzaMenueBar.ACTION_COMMAND_CLEAR_TRASH);
 		answer("Ja");
@@ -523,7 +532,7 @@ public class GuiDesktopFrameTest {
 		t = menu(AzaMenueBar.ACTION_COMMAND_DELETE_PROJECT);
 		answer("Ja");
 		done(t);
-		assertTrue(GuiDesktopFrame.getProjectDistricts(project).isEmpty());
+		assertEquals(0, count(District.class, "projectName == :p", project));
 		assertEquals(0, count(Location.class, "district == :d", nord));
 		assertEquals(0, count(MeasuredValue.class, "district == :d", nord));
 		assertNull(prop().getProperty("Currentprojectname"));
@@ -555,5 +564,26 @@ public class GuiDesktopFrameTest {
 		GuiProgrammInfoPanel about = window(GuiProgrammInfoPanel.class, null);
 		onEdt(() -> about.dispose());
 		done(t);
+	}
+
+	/** D8: Beenden speichert die Einstellungen (auch die nicht gespeicherten Drulo-Werte von GuiComm) und schliesst */
+	@Test
+	public void d11Exit() throws Exception {
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
+		try {
+			prop().setProperty("DruloBaud", "4800");
+			done(menu(AzaMenueBar.ACTION_COMMAND_CLOSE_PROGRAMM));
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertFalse(frame.isDisplayable());
+		assertEquals("4800", savedSettings().getProperty("DruloBaud"));
 	}
 }

@@ -389,6 +389,7 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 		Collection<District> result = (Collection<District>) query.execute(projectName);
 		Vector<District> districts = new Vector<District>(result);
 		query.close(result);
+		pm.refreshAll(districts);
 		return districts;
 	}
 

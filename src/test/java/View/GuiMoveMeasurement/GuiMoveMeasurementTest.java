@@ -1,0 +1,140 @@
+package View.GuiMoveMeasurement;
+
+import static View.GuiPrint.PrintExportDriver.*;
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.util.Collection;
+
+import javax.jdo.PersistenceManager;
+import javax.swing.AbstractButton;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import Model.AcousticLogger;
+import Model.District;
+import Model.Location;
+import Model.MeasuredValue;
+import Model.Properties.ProgramProperties;
+import View.GuiMoveMeasurement.SeletionTable.CompareTable;
+import View.LoggerControl.GuiLoggerReaderTest;
+import kodo.query.KodoQuery;
+
+/**
+ * D16: Messwerte eines Loggers von einem Bezirk in einen anderen, in den Papierkorb und aus ihm zurueck,
+ * wie die Knoepfe des ausgewaehlten Bezirks GuiMoveMeasurement oeffnen; Bezirks-Logger und Standortfarbe folgen.
+ * Der Papierkorb zeigt alle Werte der Datenbank: eigene Datenbank.
+ */
+public class GuiMoveMeasurementTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		GuiLoggerReaderTest.ownDatabase("aza_test_move");
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		GuiLoggerReaderTest.tearDown();
+	}
+
+	/** alle Werte ankreuzen, weiter, Ziel (Bezirksname, null = Papierkorb) im Baum waehlen, uebernehmen */
+	private static void move(GuiMoveMeasurement mm, String target) throws Exception {
+		onEdt(() -> {
+			((CompareTable) field(mm, "selectTable")).checkAllRows();
+			((AbstractButton) field(mm, "forward")).doClick();
+			JTree tree = field(mm, "tree");
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+			for (int i = 0; i < root.getChildCount(); i++) {
+				DefaultMutableTreeNode n = (DefaultMutableTreeNode) root.getChildAt(i);
+				if (target == null && n.getUserObject() instanceof Trash) {
+					tree.setSelectionPath(new TreePath(n.getPath()));
+				}
+				if (target != null && n.getUserObject() instanceof Project) {
+					tree.setSelectionPath(new TreePath(n.getPath())); // laedt die Bezirke des Projekts
+					for (int k = 0; k < n.getChildCount(); k++) {
+						DefaultMutableTreeNode d = (DefaultMutableTreeNode) n.getChildAt(k);
+						if (((District) d.getUserObject()).getName().equals(target)) {
+							tree.setSelectionPath(new TreePath(d.getPath()));
+						}
+					}
+				}
+			}
+			AbstractButton accept = field(mm, "accept");
+			assertTrue(accept.isEnabled());
+			accept.doClick();
+			return null;
+		});
+		assertFalse(mm.isDisplayable());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
+	private static District trashDistrict() {
+		KodoQuery q = (KodoQuery) ProgramProperties.getInstance().getPersistenceManager().newQuery(District.class,
+				"projectName == :projname && name == :disname");
+		Collection<?> c = (Collection<?>) q.execute(Trash.getInstance().getTrashProject(), Trash.getInstance().getTrashDistrict());
+		District d = (District) c.iterator().next();
+		q.close(c);
+		return d;
+	}
+
+	@Test
+	public void movesBetweenDistrictsAndBackFromTrash() throws Exception {
+		District[] d = GuiLoggerReaderTest.project("FOURTEEN_DAY_VERSION");
+		District nord = d[0], sued = d[1];
+		PersistenceManager pm = ProgramProperties.getInstance().getPersistenceManager();
+		pm.currentTransaction().begin();
+		AcousticLogger log = new AcousticLogger(1601, 14);
+		pm.makePersistent(log);
+		Location loc = new Location("Markt", nord, Color.red);
+		loc.setAcousticLogger(log);
+		nord.getLocations().put(loc.getName(), loc);
+		for (int i = 1; i <= 14; i++) {
+			MeasuredValue v = new MeasuredValue(log, day(-i), 30, 0, 0);
+			pm.makePersistent(v);
+			v.setDistrict(nord);
+			v.setLocation(loc);
+		}
+		// ein zweiter Logger bleibt in Nord: der Baum zeigt nur Projekte mit Loggern der Tagesversion
+		MeasuredValue other = new MeasuredValue(new AcousticLogger(1602, 14), day(-1), 20, 0, 0);
+		pm.makePersistent(other);
+		other.setDistrict(nord);
+		pm.currentTransaction().commit();
+
+		// Bezirk -> Bezirk: der Standort im alten Bezirk verliert den Logger und wird blau
+		GuiMoveMeasurement mm = onEdt(() -> new GuiMoveMeasurement(14, log, nord, true));
+		move(mm, "Sued");
+		assertEquals(0, log.getMeasuredValuesMap(nord, -1).size());
+		assertEquals(14, log.getMeasuredValuesMap(sued, -1).size());
+		assertFalse(nord.getAcousticsLogger().containsValue(log));
+		assertTrue(sued.getAcousticsLogger().containsValue(log));
+		assertFalse(loc.hasAcousticLogger());
+		assertEquals(Color.blue, loc.getColor());
+
+		// Bezirk -> Papierkorb: der Logger verlaesst den Bezirk
+		mm = onEdt(() -> new GuiMoveMeasurement(14, log, sued, true));
+		move(mm, null);
+		District trash = trashDistrict();
+		assertEquals(14, log.getMeasuredValuesMap(trash, -1).size());
+		assertFalse(sued.getAcousticsLogger().containsValue(log));
+		assertFalse(log.getDistricts().containsKey("Sued"));
+
+		// Papierkorb -> Bezirk (ohne gewaehlten Logger: der ganze Papierkorb der Tagesversion)
+		mm = onEdt(() -> new GuiMoveMeasurement(14, null, trash, false));
+		assertEquals(14, ((CompareTable) field(mm, "selectTable")).getRowCount());
+		move(mm, "Nord");
+		assertEquals(0, log.getMeasuredValuesMap(trash, -1).size());
+		assertEquals(14, log.getMeasuredValuesMap(nord, -1).size());
+		assertTrue(nord.getAcousticsLogger().containsValue(log));
+	}
+}

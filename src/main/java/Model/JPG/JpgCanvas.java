@@ -277,7 +277,7 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 
 	public void paintDistrictPoint(Point screen) {
 		Point2D doc = getDocumentCoordinates(screen);
-		polyInWork.addPoint((int) doc.getX(), (int) doc.getY());
+		polyInWork.addPoint((int) Math.round(doc.getX()), (int) Math.round(doc.getY()));
 		repaint();
 	}
 

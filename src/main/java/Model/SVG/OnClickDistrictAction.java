@@ -325,7 +325,7 @@ public class OnClickDistrictAction {
 		Transaction tx = pm.currentTransaction();
 		try {
 			tx.begin();
-			loc.setPosition(new Point((int) doc.getX(), (int) doc.getY()));
+			loc.setPosition(new Point((int) Math.round(doc.getX()), (int) Math.round(doc.getY())));
 			tx.commit();
 		} catch (Exception e) {
 			if (tx.isActive()) {

@@ -307,7 +307,7 @@ public class SvgCanvas extends JSVGCanvas implements MapCanvas, OnClickDistrictI
 
 	public void paintDistrictPoint(Point screen) {
 		Point2D doc = getDocumentCoordinates(screen);
-		polyInWork.addPoint((int) doc.getX(), (int) doc.getY());
+		polyInWork.addPoint((int) Math.round(doc.getX()), (int) Math.round(doc.getY()));
 		repaintPolyInWork(null);
 	}
 

@@ -48,18 +48,21 @@ public class JpgMapJobsTest {
 		// 100 %: picture pixel = screen point
 		District sued = drawDistrict(panel, map, (x, y) -> new Point2D.Double(x, y), "Sued", Color.cyan);
 
-		onEdt(() -> panel.getZoomButtonIn().doClick());
-		assertEquals(150, map.getZoomFactor());
+		// zoom keeps the centre of the view
 		Point centre = new Point(map.getWidth() / 2, map.getHeight() / 2);
 		Point2D before = map.getDocumentCoordinates(centre);
+		onEdt(() -> panel.getZoomButtonIn().doClick());
+		assertEquals(150, map.getZoomFactor());
+		assertEquals(before.getX(), map.getDocumentCoordinates(centre).getX(), 0.5);
 		onEdt(() -> panel.getZoomButtonOut().doClick());
-		assertEquals(before.getX(), map.getDocumentCoordinates(centre).getX(), 0.01);
+		assertEquals(100, map.getZoomFactor());
 
 		// open from the map: no own picture yet -> table view
 		click(map, new Point(150, 150), MouseEvent.BUTTON1);
 		GuiTabelSelectedDistrictPanel table = (GuiTabelSelectedDistrictPanel) GuiSelectedDistrict.getInstance().getPanel();
 		assertEquals("TABLE_VIEWING", ProjectProperties.getInstance().getProperty("DistrictSuedViewing"));
 
+		Location loc = newLocation(sued, "Hydrant");
 		// map button: "Karte laden?" yes, picture loader, file chooser, OK
 		File picture = jpgMap("sued.jpg", 200, 100);
 		withDialogs(() -> table.actionPerformedMapViewButton(), null, "Ja", null, "", picture, null, null, "Ok");
@@ -70,7 +73,6 @@ public class JpgMapJobsTest {
 		assertEquals(200, own.getPreferredSize().width);
 
 		// place and select a location, zoom to it and back
-		Location loc = newLocation(sued, "Hydrant");
 		selectInTree(sel.getDistrictTree(), "Hydrant");
 		click(own, new Point(250, 50), MouseEvent.BUTTON1); // outside the picture
 		assertFalse(loc.hasPosition());

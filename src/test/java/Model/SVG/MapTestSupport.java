@@ -111,7 +111,7 @@ public class MapTestSupport {
 	/** Mouse event at a screen point of a component */
 	public static MouseEvent event(Component c, int id, Point2D screen, int button, int clicks) {
 		int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_MASK : InputEvent.BUTTON3_MASK;
-		return new MouseEvent(c, id, System.currentTimeMillis(), mask, (int) screen.getX(), (int) screen.getY(),
+		return new MouseEvent(c, id, System.currentTimeMillis(), mask, (int) Math.round(screen.getX()), (int) Math.round(screen.getY()),
 				clicks, false, button);
 	}
 
@@ -188,6 +188,8 @@ public class MapTestSupport {
 		});
 		for (int i = 0; i < answers.length; i += 2) {
 			JDialog dialog = waitForDialog();
+			Thread.sleep(300); // let the dialog finish showing (DistrictInputDialogs resets its value then)
+			onEdt(() -> { });
 			Object value = answers[i];
 			String button = (String) answers[i + 1];
 			onEdt(() -> {
@@ -205,7 +207,8 @@ public class MapTestSupport {
 						find(dialog, JTextField.class, null).setText((String) value);
 					}
 				}
-				find(dialog, AbstractButton.class, button).doClick();
+				AbstractButton b = find(dialog, AbstractButton.class, button);
+				SwingUtilities.invokeLater(() -> b.doClick()); // it may open the next dialog
 			});
 			waitFor("dialog closed or covered", () -> !dialog.isShowing() || topDialog() != dialog);
 		}

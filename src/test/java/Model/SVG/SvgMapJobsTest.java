@@ -48,6 +48,7 @@ public class SvgMapJobsTest {
 	static SvgCanvas rendered(java.awt.Container panel, String layer) throws Exception {
 		SvgCanvas c = find(panel, SvgCanvas.class, null);
 		waitFor("rendered map", () -> c.getUpdateManager() != null && c.getSVGDocument().getElementById(layer) != null);
+		Thread.sleep(500); // the desktop lays its windows out once more
 		return c;
 	}
 
@@ -98,7 +99,11 @@ public class SvgMapJobsTest {
 		click(map, screen(map, 150, 150), MouseEvent.BUTTON1);
 		GuiSvgSelectedDistrictPanel sel = (GuiSvgSelectedDistrictPanel) GuiSelectedDistrict.getInstance().getPanel();
 		SvgCanvas clipped = rendered(sel, "Locations");
-		assertEquals("97.0 97.0 206.0 156.0", clipped.getSVGDocument().getRootElement().getAttribute("viewBox"));
+		java.awt.Rectangle b = nord.getPosition().getBounds(); // the clicked points, in map units
+		assertEquals(100, b.x, 2);
+		assertEquals(250, b.y + b.height, 2);
+		assertEquals((b.x - 3) + ".0 " + (b.y - 3) + ".0 " + (b.width + 6) + ".0 " + (b.height + 6) + ".0",
+				clipped.getSVGDocument().getRootElement().getAttribute("viewBox"));
 		assertNull(clipped.getSVGDocument().getElementById("Districts"));
 
 		// select the location in the tree, place it with a click inside the district

@@ -64,8 +64,9 @@ public class GuiLoggerReaderTest {
 		TestDatabase.use();
 	}
 
-	/** richtet die Datenbank db leer ein und verbindet das Programm damit */
+	/** Arbeitsverzeichnis im Temp-Ordner; richtet die Datenbank db leer ein und verbindet das Programm damit */
 	public static void ownDatabase(String db) throws Exception {
+		System.setProperty("user.dir", java.nio.file.Files.createTempDirectory("aza-reader").toString());
 		ProgramProperties p = ProgramProperties.getInstance();
 		p.resetPersistenceManager();
 		try (Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/", "aza", "aza")) {

@@ -553,7 +553,7 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 		Object[] options = { lt.getLangValue("optionYes", "Ja"), lt.getLangValue("optionNo", "Nein") };
 		int answer = JOptionPane.showOptionDialog(this,
 				lt.getLangValue("ReduceDatabaseMessage", "Sollen alle Messwerte vor dem gewählten Tag in den Papierkorb verschoben werden?")
-						+ "\n" + java.text.DateFormat.getDateInstance().format(date),
+						+ "\n" + java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, lt.getCurrentLocal()).format(date),
 				title, JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
 		if (answer == 0) {
 			Trash.getInstance().moveMeasureValuesInTrash(projectName, date);

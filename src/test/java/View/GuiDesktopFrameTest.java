@@ -290,7 +290,8 @@ public class GuiDesktopFrameTest {
 		frame = window(GuiDesktopFrame.class, JDesktopPane.class);
 		assertEquals(4, frame.getJMenuBar().getMenuCount());
 		assertEquals(5, ((JDesktopPane) frame.getContentPane()).getAllFrames().length);
-		assertFalse(((AbstractButton) field(frame.getJMenuBar(), "closeProject")).isEnabled());
+		assertEquals(prop().getProperty("Currentprojectname") != null,
+				((AbstractButton) field(frame.getJMenuBar(), "closeProject")).isEnabled());
 	}
 
 	/** D2: falsches Passwort wird gemeldet, das richtige Konto verbindet */

@@ -19,6 +19,8 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -67,8 +69,11 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 	private Point2D moveLineEnd;
 	private DistrictTree2 districtTree;
 	private Location selectedLocation;
+	private Point selectedPosition;
 	private District openedDistrict;
 	private final MapMouseHandler mouseHandler;
+	/** was gezeichnet wird (Bezirke bzw. Standorte), gelesen ausserhalb des Zeichnens */
+	private List<Object[]> shapes = new ArrayList<Object[]>();
 
 	/** Uebersicht: das Projektbild */
 	public JpgCanvas(String picturePath, int dayVersion) {
@@ -192,33 +197,31 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 		if (image != null) {
 			g2.drawImage(image, at, null);
 		}
+		for (Object[] shape : shapes) {
+			if (districtName == null) {
+				paintDistrict(g2, at, shape);
+			} else {
+				Point2D p = at.transform((Point) shape[1], null);
+				g2.setColor((Color) shape[2]);
+				g2.fillOval((int) p.getX() - 5, (int) p.getY() - 5, 10, 10);
+				g2.setColor(Color.black);
+				g2.drawOval((int) p.getX() - 5, (int) p.getY() - 5, 10, 10);
+				g2.drawString((String) shape[0], (int) p.getX() + 8, (int) p.getY() + 4);
+			}
+		}
 		if (districtName == null) {
-			for (District d : DistrictList.getInstance()) {
-				if (d.getPosition() != null) {
-					paintDistrict(g2, at, d);
-				}
-			}
 			paintPolyInWork(g2, at);
-		} else if (districtTree != null && districtTree.getDistrict() != null) {
-			for (Location loc : districtTree.getDistrict().getLocations().values()) {
-				if (loc.hasPosition()) {
-					Point2D p = at.transform(loc.getPosition(), null);
-					g2.setColor(loc.getColor() == null ? Color.blue : loc.getColor());
-					g2.fillOval((int) p.getX() - 5, (int) p.getY() - 5, 10, 10);
-					g2.setColor(Color.black);
-					g2.drawOval((int) p.getX() - 5, (int) p.getY() - 5, 10, 10);
-					g2.drawString(loc.getName(), (int) p.getX() + 8, (int) p.getY() + 4);
-				}
-			}
+		} else {
 			paintSelection(g2, at);
 		}
 		g2.dispose();
 	}
 
-	private void paintDistrict(Graphics2D g2, AffineTransform at, District d) {
-		Color c = d.getColor() == null ? Color.gray : d.getColor();
-		Shape s = at.createTransformedShape(d.getPosition());
-		boolean opened = d == openedDistrict;
+	/** shape = {Name, Polygon, Farbe, geoeffnet} */
+	private void paintDistrict(Graphics2D g2, AffineTransform at, Object[] shape) {
+		Color c = (Color) shape[2];
+		Shape s = at.createTransformedShape((Polygon) shape[1]);
+		boolean opened = (Boolean) shape[3];
 		g2.setColor(new Color(c.getRed(), c.getGreen(), c.getBlue(), opened ? 150 : 80));
 		g2.fill(s);
 		g2.setColor(c);
@@ -226,7 +229,7 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 		g2.draw(s);
 		g2.setColor(Color.black);
 		Rectangle2D b = s.getBounds2D();
-		g2.drawString(d.getName(), (int) b.getCenterX(), (int) b.getCenterY());
+		g2.drawString((String) shape[0], (int) b.getCenterX(), (int) b.getCenterY());
 	}
 
 	private void paintPolyInWork(Graphics2D g2, AffineTransform at) {
@@ -249,10 +252,10 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 
 	/** Rahmen (15x15 Bildpunkte) um den ausgewaehlten Standort, nach dem Zoom auf ihn ein Kreuz */
 	private void paintSelection(Graphics2D g2, AffineTransform at) {
-		if (selectedLocation == null || !selectedLocation.hasPosition()) {
+		if (selectedPosition == null) {
 			return;
 		}
-		Point2D p = at.transform(selectedLocation.getPosition(), null);
+		Point2D p = at.transform(selectedPosition, null);
 		int x = (int) p.getX(), y = (int) p.getY();
 		g2.setColor(Color.black);
 		if (kreuzFlag) {
@@ -264,6 +267,29 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 		}
 	}
 
+	/** Liest Bezirke (Uebersicht) bzw. Standorte (selektierter Bezirk) fuer das Zeichnen neu */
+	private void reload() {
+		List<Object[]> list = new ArrayList<Object[]>();
+		if (districtName == null) {
+			for (District d : DistrictList.getInstance()) {
+				if (d.getPosition() != null) {
+					list.add(new Object[] { d.getName(), d.getPosition(), d.getColor() == null ? Color.gray : d.getColor(),
+							Boolean.valueOf(d == openedDistrict) });
+				}
+			}
+		} else if (districtTree != null && districtTree.getDistrict() != null) {
+			for (Location loc : districtTree.getDistrict().getLocations().values()) {
+				if (loc.hasPosition()) {
+					list.add(new Object[] { loc.getName(), loc.getPosition(),
+							loc.getColor() == null ? Color.blue : loc.getColor() });
+				}
+			}
+			selectedPosition = selectedLocation != null && selectedLocation.hasPosition() ? selectedLocation.getPosition() : null;
+		}
+		shapes = list;
+		repaint();
+	}
+
 	// ------------------------------------------------------------------ Uebersicht: Bezirke
 
 	public void loadDistricts(ColorChooser chooser) {
@@ -272,7 +298,7 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 				chooser.getColorChoice(d.getColor()).setEnable(false);
 			}
 		}
-		repaint();
+		reload();
 	}
 
 	public void paintDistrictPoint(Point screen) {
@@ -291,6 +317,7 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 	public void paintDistrictPolygon(ColorChoice sender) {
 		if (polyInWork.npoints >= 3 && OnClickDistrictAction.createDistrict(polyInWork, sender) != null) {
 			clearPoints();
+			reload();
 		}
 	}
 
@@ -306,7 +333,7 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 
 	public void onClickDistrictClear() {
 		openedDistrict = null;
-		repaint();
+		reload();
 	}
 
 	public void mapClicked(Point2D doc) {
@@ -317,7 +344,7 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 					&& doc.getY() < image.getHeight();
 			OnClickDistrictAction.selectedClicked(districtTree, selectedLocation, doc, 8 / zoom, inside);
 		}
-		repaint();
+		reload();
 	}
 
 	// ------------------------------------------------------------------ Selektierter Bezirk: Standorte
@@ -332,19 +359,19 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 
 	/** Die Standorte werden beim Zeichnen aus dem Bezirk gelesen */
 	public void loadLocations() {
-		repaint();
+		reload();
 	}
 
 	public void selectLocation(SelectLocationEvent e) {
 		Location loc = e.getLocation();
 		if (loc == null || OnClickDistrictAction.isOfDistrict(loc, districtName)) {
 			selectedLocation = loc;
-			repaint();
+			reload();
 		}
 	}
 
 	public void renameLocation(RenameLocationEvent e) {
-		repaint();
+		reload();
 	}
 
 	public void deleteLocationSucceeded(DeleteLocationEvent e) {
@@ -352,11 +379,11 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 				&& OnClickDistrictAction.markerKey(selectedLocation).equals(e.getPosition())) {
 			selectedLocation = null;
 		}
-		repaint();
+		reload();
 	}
 
 	public void calculateLocationState(CalculateLocationStateEvent e) {
-		repaint();
+		reload();
 	}
 
 	public void clear() {

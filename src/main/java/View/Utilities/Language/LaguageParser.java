@@ -906,7 +906,7 @@ public class LaguageParser extends JDialog
 					while(tMapIt.hasNext())
 					{
 						Map.Entry tEntry=tMapIt.next();
-						out.write((((String)tEntry.getKey())+"#~#"+((String)tEntry.getValue())+"\r\n").replaceAll("\n", ""));
+						out.write((((String)tEntry.getKey())+"#~#"+((String)tEntry.getValue())).replaceAll("\n", "")+"\r\n");
 					}
 				
 					out.flush();

@@ -1,3 +1,4 @@
+// Stand-in for the commercial Serialio.com serial port library (SerialPortLocal), handing on to jSerialComm.
 package Serialio;
 
 import com.fazecast.jSerialComm.SerialPort;

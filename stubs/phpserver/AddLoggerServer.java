@@ -1,3 +1,4 @@
+// Stand-in for the web portal's PHP upload script that PhpPost posts to (see the class comment).
 package phpserver;
 
 import com.sun.net.httpserver.HttpExchange;

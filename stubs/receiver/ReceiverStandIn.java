@@ -1,3 +1,4 @@
+// Stand-in for the AZA 100 / AZA Local 200 receiver device (protocol, logger file format and start: see the class comment).
 package receiver;
 
 import java.io.BufferedReader;

@@ -11,14 +11,6 @@ public class DataStoreException extends JDODataStoreException {
 
 	private static final long serialVersionUID = 1L;
 
-	public DataStoreException() {
-		super();
-	}
-
-	public DataStoreException(String msg) {
-		super(msg);
-	}
-
 	public DataStoreException(String msg, Throwable nested) {
 		super(msg, nested);
 	}

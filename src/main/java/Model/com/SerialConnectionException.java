@@ -6,10 +6,6 @@ package Model.com;
  */
 public class SerialConnectionException extends Exception {
 
-    public SerialConnectionException() {
-        super();
-    }
-
     public SerialConnectionException(String msg) {
         super(msg);
     }

@@ -5,10 +5,6 @@ package Model.com;
  */
 public class TimeoutException extends Exception {
 
-    public TimeoutException() {
-        super();
-    }
-
     public TimeoutException(String msg) {
         super(msg);
     }

@@ -25,10 +25,6 @@ public class ColorChancheEventMulticaster {
 		listeners.addIfAbsent(l);
 	}
 
-	public void removeColorChancheEventListener(ColorChancheEventListener l) {
-		listeners.remove(l);
-	}
-
 	public void handelColorChancheEvent(ColorChancheEvent e) {
 		for (ColorChancheEventListener l : listeners)
 			l.handelColorChancheEvent(e);

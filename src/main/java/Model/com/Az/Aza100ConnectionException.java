@@ -6,10 +6,6 @@ package Model.com.Az;
  */
 public class Aza100ConnectionException extends Exception {
 
-    public Aza100ConnectionException() {
-        super();
-    }
-
     public Aza100ConnectionException(String msg) {
         super(msg);
     }

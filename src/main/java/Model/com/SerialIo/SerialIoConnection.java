@@ -24,10 +24,6 @@ public class SerialIoConnection {
         this.parameters = parameters;
     }
 
-    public SerialParametersAz getParameters() {
-        return parameters;
-    }
-
     public void open() throws SerialConnectionException {
         if (isOpen()) return;
         String name = parameters.getPortName();

@@ -21,7 +21,4 @@ public class ReadingStateEvent extends EventObject {
         return maxItems;
     }
 
-    public int getReadItems() {
-        return readItems;
-    }
 }

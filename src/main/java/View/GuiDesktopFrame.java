@@ -335,7 +335,7 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 			list.clear();
 			list.addAll(getProjectDistricts(name));
 
-			showDistrictPanel(dayVersionToInt(dayVersion));
+			showDistrictPanel(AcousticLogger.getDayVersion(dayVersion));
 
 			prop.addLastProjectOpeningName(path);
 			menuBar.checkTheLastOpeningPaths();
@@ -369,15 +369,6 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 		}
 		GuiDistrict.getInstance().setDistrictPannel(
 				new GuiTablePanel(DistrictList.getInstance(), dayVersion, mapVersion));
-	}
-
-	static int dayVersionToInt(String dayVersion) {
-		if ("ONE_DAY_VERSION".equals(dayVersion)) {
-			return 1;
-		} else if ("TWENTYONE_DAY_VERSION".equals(dayVersion)) {
-			return 21;
-		}
-		return 14;
 	}
 
 	/** die Bezirke eines Projekts aus der Datenbank, nach Namen sortiert */

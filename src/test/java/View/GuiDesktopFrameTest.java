@@ -1,5 +1,6 @@
 package View;
 
+import static View.GuiPrint.PrintExportDriver.*;
 import static org.junit.Assert.*;
 
 import Model.AcousticLogger;
@@ -39,7 +40,6 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -81,8 +81,7 @@ public class GuiDesktopFrameTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		work = Files.createTempDirectory("aza-desktop").toFile();
-		System.setProperty("user.dir", work.getPath());
+		work = TestDatabase.userDir("aza-desktop").dir;
 		TestDatabase.use();
 	}
 
@@ -135,21 +134,6 @@ public class GuiDesktopFrameTest {
 		return null;
 	}
 
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k)) {
-				return type.cast(k);
-			}
-			if (k instanceof Container) {
-				T t = find((Container) k, type);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** beantwortet den offenen (noch unbeantworteten) JOptionPane-Dialog mit dem Knopf text; liefert den Nachrichtentyp */
 	private static int answer(String text) throws Exception {
 		for (int i = 0; i < 300; i++) {
@@ -172,36 +156,6 @@ public class GuiDesktopFrameTest {
 		AbstractButton b = button(c, text);
 		assertNotNull("Knopf " + text, b);
 		onEdt(b::doClick);
-	}
-
-	private static AbstractButton button(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
-				return (AbstractButton) k;
-			}
-			if (k instanceof Container) {
-				AbstractButton b = button((Container) k, text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, String name) throws Exception {
-		Class<?> c = o.getClass();
-		while (c != null) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 
 	private static Properties savedSettings() throws Exception {

@@ -36,21 +36,20 @@ import kodo.query.KodoQuery;
  */
 public class CreateNewProjectTest {
 
-	private static String oldUserDir;
+	private static TestDatabase.UserDir userDir;
 
 	private static File workDir;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		oldUserDir = System.getProperty("user.dir");
-		workDir = Files.createTempDirectory("aza-project").toFile();
-		System.setProperty("user.dir", workDir.getPath());
+		userDir = TestDatabase.userDir("aza-project");
+		workDir = userDir.dir;
 		TestDatabase.use();
 	}
 
 	@AfterClass
 	public static void tearDown() throws Exception {
-		System.setProperty("user.dir", oldUserDir);
+		userDir.restore();
 		try (java.util.stream.Stream<java.nio.file.Path> s = Files.walk(workDir.toPath())) {
 			s.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
 		}

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -18,18 +17,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import Model.TestDatabase;
+
 /** Lookup, fallback, availability and switching of languages (files in a temp working directory). */
 public class LocationTransformTest
 {
-  private String oldUserDir;
+  private TestDatabase.UserDir userDir;
   private File dir;
 
   @Before
   public void setUp() throws Exception
   {
-    oldUserDir = System.getProperty("user.dir");
-    dir = Files.createTempDirectory("aza-lang").toFile();
-    System.setProperty("user.dir", dir.getPath());
+    userDir = TestDatabase.userDir("aza-lang");
+    dir = userDir.dir;
     Properties en = new Properties();
     en.setProperty("Datei", "File");
     en.setProperty("ToolTipZoomIn", "Zoom in");
@@ -50,7 +50,7 @@ public class LocationTransformTest
   public void tearDown()
   {
     LocationTransform.getInstance().setCurrentLocal(0);
-    System.setProperty("user.dir", oldUserDir);
+    userDir.restore();
   }
 
   @Test

@@ -10,24 +10,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import Model.TestDatabase;
+
 /** Settings file round trip, last-opened list and the error log (in a temp working directory). */
 public class ProgramPropertiesTest
 {
-  private String oldUserDir;
+  private TestDatabase.UserDir userDir;
   private File dir;
 
   @Before
   public void setUp() throws Exception
   {
-    oldUserDir = System.getProperty("user.dir");
-    dir = Files.createTempDirectory("aza-progprops").toFile();
-    System.setProperty("user.dir", dir.getPath());
+    userDir = TestDatabase.userDir("aza-progprops");
+    dir = userDir.dir;
   }
 
   @After
   public void tearDown()
   {
-    System.setProperty("user.dir", oldUserDir);
+    userDir.restore();
   }
 
   @Test

@@ -4,7 +4,6 @@ import static View.GuiPrint.PrintExportDriver.*;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -29,8 +28,7 @@ public class GuiExportDialogTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		dir = Files.createTempDirectory("aza-export").toFile();
-		System.setProperty("user.dir", dir.getPath());
+		dir = TestDatabase.userDir("aza-export").dir;
 		TestDatabase.use();
 	}
 

@@ -72,13 +72,6 @@ public class GuiMoveMeasurementTest {
 		assertFalse(mm.isDisplayable());
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
 	private static District trashDistrict() {
 		KodoQuery q = (KodoQuery) ProgramProperties.getInstance().getPersistenceManager().newQuery(District.class,
 				"projectName == :projname && name == :disname");

@@ -4,7 +4,6 @@ import static View.GuiPrint.PrintExportDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +27,7 @@ public class GuiPrintDialogTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		System.setProperty("user.dir", Files.createTempDirectory("aza-print").toString());
+		TestDatabase.userDir("aza-print");
 		TestDatabase.use();
 	}
 

@@ -20,11 +20,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.jdo.PersistenceManager;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -133,6 +135,36 @@ public class PrintExportDriver {
 			}
 		}
 		return null;
+	}
+
+	/** the first component of this type in c that p accepts (depth first, also into the items of menus) */
+	public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p) {
+		for (Component x : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
+			if (type.isInstance(x) && p.test(type.cast(x))) {
+				return type.cast(x);
+			}
+			if (x instanceof Container) {
+				T t = find((Container) x, type, p);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the value of the field name of o (declared in its class or a superclass), whatever its access */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	public static AbstractButton button(Container c, String text) {

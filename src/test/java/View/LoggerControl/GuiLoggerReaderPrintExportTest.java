@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Frame;
 import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.text.DateFormat;
@@ -42,8 +41,7 @@ public class GuiLoggerReaderPrintExportTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		dir = Files.createTempDirectory("aza-reader").toFile();
-		System.setProperty("user.dir", dir.getPath());
+		dir = TestDatabase.userDir("aza-reader").dir;
 		ProgramProperties p = ProgramProperties.getInstance();
 		p.resetPersistenceManager();
 		dropDatabase();
@@ -94,9 +92,7 @@ public class GuiLoggerReaderPrintExportTest {
 	}
 
 	private static AbstractButton button(String field) throws Exception {
-		java.lang.reflect.Field f = GuiLoggerReader.class.getDeclaredField(field);
-		f.setAccessible(true);
-		return (AbstractButton) f.get(reader);
+		return field(reader, field);
 	}
 
 	private static String readingDate() {

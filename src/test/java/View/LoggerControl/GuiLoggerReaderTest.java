@@ -66,7 +66,7 @@ public class GuiLoggerReaderTest {
 
 	/** Arbeitsverzeichnis im Temp-Ordner; richtet die Datenbank db leer ein und verbindet das Programm damit */
 	public static void ownDatabase(String db) throws Exception {
-		System.setProperty("user.dir", java.nio.file.Files.createTempDirectory("aza-reader").toString());
+		TestDatabase.userDir("aza-reader");
 		ProgramProperties p = ProgramProperties.getInstance();
 		p.resetPersistenceManager();
 		try (Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/", "aza", "aza")) {
@@ -102,13 +102,6 @@ public class GuiLoggerReaderTest {
 		String[] v = new String[n];
 		Arrays.fill(v, value);
 		return String.join(" ", v);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
 	}
 
 	static void press(Object dialog, String button) throws Exception {

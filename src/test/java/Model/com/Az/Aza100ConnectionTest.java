@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import Model.MeasuredValue;
 import Model.MeasuredValuesMap;
-import Model.Properties.ProgramProperties;
 import Model.com.SerialIo.SerialIoConnection;
 import Model.com.SerialParametersAz;
 import Model.com.TimeoutException;
@@ -29,8 +28,7 @@ public class Aza100ConnectionTest {
 
     @After
     public void forgetPort() {
-        ProgramProperties.getInstance().remove("CommPort");
-        ProgramProperties.getInstance().remove("Baud");
+        ReceiverPair.forgetPort();
     }
 
     @Test

@@ -25,6 +25,12 @@ public class ReceiverPair implements AutoCloseable {
     /** working directory for files the program may write (settings, error log) while a pair is open */
     private static File home;
 
+    /** the program forgets the port and baud rate a pair set */
+    public static void forgetPort() {
+        ProgramProperties.getInstance().remove("CommPort");
+        ProgramProperties.getInstance().remove("Baud");
+    }
+
     public ReceiverPair(int baud) throws Exception {
         dir = Files.createTempDirectory("aza").toFile();
         if (home == null) home = Files.createTempDirectory("aza-home").toFile();

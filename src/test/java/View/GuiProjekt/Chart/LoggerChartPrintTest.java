@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -25,7 +24,7 @@ public class LoggerChartPrintTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		System.setProperty("user.dir", Files.createTempDirectory("aza-chart").toString());
+		TestDatabase.userDir("aza-chart");
 		TestDatabase.use();
 	}
 

@@ -1,5 +1,7 @@
 package View.LoggerControl.LCD;
 
+import static View.GuiPrint.PrintExportDriver.find;
+import static View.GuiPrint.PrintExportDriver.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,8 +26,6 @@ import View.Utilities.php.PhpPostTransmissionResult;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -34,8 +34,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -43,7 +41,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
@@ -92,21 +89,6 @@ public class GuiLCDTest
 		return p;
 	}
 
-	private static <T> T edt(Callable<T> c) throws Exception
-	{
-		Object[] r = new Object[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
-	}
-
 	private static <T extends Window> T waitWindow(Class<T> cls) throws Exception
 	{
 		for (int i = 0; i < 300; i++) {
@@ -116,21 +98,6 @@ public class GuiLCDTest
 			Thread.sleep(50);
 		}
 		throw new AssertionError("kein Fenster " + cls.getSimpleName());
-	}
-
-	private static <T extends Component> T find(Container c, Class<T> cls, Predicate<T> p)
-	{
-		Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-		for (Component k : kids) {
-			if (cls.isInstance(k) && p.test(cls.cast(k)))
-				return cls.cast(k);
-			if (k instanceof Container) {
-				T t = find((Container) k, cls, p);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
 	}
 
 	private LcdFormatedTable table(Class<?> model)
@@ -148,18 +115,18 @@ public class GuiLCDTest
 	private void read() throws Exception
 	{
 		JButton b = find(gui, JButton.class, x -> GuiLCD.ACTION_COMMAND_READ.equals(x.getActionCommand()));
-		edt(() -> {
+		onEdt(() -> {
 			b.doClick();
 			return null;
 		});
-		for (int i = 0; i < 400 && !edt(b::isEnabled); i++)
+		for (int i = 0; i < 400 && !onEdt(b::isEnabled); i++)
 			Thread.sleep(50);
 	}
 
 	private List<String> column(Class<?> model, int col) throws Exception
 	{
 		LcdFormatedTable t = table(model);
-		return edt(() -> {
+		return onEdt(() -> {
 			List<String> l = new ArrayList<String>();
 			for (int r = 0; r < t.getRowCount(); r++)
 				l.add(String.valueOf(t.getValueAt(r, col)));
@@ -170,7 +137,7 @@ public class GuiLCDTest
 	private void clickHeader(int col) throws Exception
 	{
 		LcdFormatedTable t = table(LcdInfoTableModel.class);
-		edt(() -> {
+		onEdt(() -> {
 			Rectangle r = t.getTableHeader().getHeaderRect(col);
 			t.getTableHeader().dispatchEvent(new MouseEvent(t.getTableHeader(), MouseEvent.MOUSE_CLICKED,
 					System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false));
@@ -205,7 +172,7 @@ public class GuiLCDTest
 		int[] days = {15, 14};
 		for (int f = 0; f < files.length; f++) {
 			pair(9600, files[f]);
-			gui = edt(() -> new GuiLCD("Test", false));
+			gui = onEdt(() -> new GuiLCD("Test", false));
 			read();
 			int n = files[f].length - 1;
 			assertEquals(n, table(LcdInfoTableModel.class).getRowCount());
@@ -224,7 +191,7 @@ public class GuiLCDTest
 		LcdFormatedTable info = table(LcdInfoTableModel.class);
 		for (int row = 0; row < 2; row++) {
 			int r = row;
-			int bars = edt(() -> {
+			int bars = onEdt(() -> {
 				info.setRowSelectionInterval(r, r);
 				return diagramm.getChartPanel().getChart().getXYPlot().getDataset().getItemCount(0);
 			});
@@ -236,9 +203,9 @@ public class GuiLCDTest
 	public void sortCheckSaveAndOpen() throws Exception
 	{
 		pair(9600);
-		gui = edt(() -> new GuiLCD("Test", false));
+		gui = onEdt(() -> new GuiLCD("Test", false));
 		int[][] rows = {{15000041, 1, 30}, {15000039, 0, 50}, {15000040, 2, 40}};
-		edt(() -> {
+		onEdt(() -> {
 			for (int[] r : rows) {
 				LcdEventData14 d = new LcdEventData14();
 				d.setSerialNumber(r[0]);
@@ -260,7 +227,7 @@ public class GuiLCDTest
 		assertEquals("[15000039, 15000040, 15000041]", column(LcdInfoTableModel.class, 1).toString());
 		// ein Haken per Checkbox-Editor in Spalte 0; er bleibt beim Sortieren beim Logger
 		LcdFormatedTable info = table(LcdInfoTableModel.class);
-		edt(() -> {
+		onEdt(() -> {
 			info.editCellAt(1, 0);
 			((JCheckBox) info.getEditorComponent()).doClick();
 			return null;
@@ -275,7 +242,7 @@ public class GuiLCDTest
 		assertEquals("[true, true, true]", column(LcdInfoTableModel.class, 0).toString());
 
 		File file = new File(Files.createTempDirectory("lcd").toFile(), "tabelle.txt");
-		edt(() -> {
+		onEdt(() -> {
 			gui.saveTableData(file);
 			gui.openTableData(file);
 			return null;
@@ -295,11 +262,11 @@ public class GuiLCDTest
 		File english = new File(ProgramProperties.getWorkingDirectory(), "Sprache_en_GB.properties");
 		english.deleteOnExit();
 		Files.write(english.toPath(), "LcdInfoTableModelColumn2=Serial no.\n".getBytes());
-		gui = edt(() -> new GuiLCD("Test", false));
+		gui = onEdt(() -> new GuiLCD("Test", false));
 		// Seriell: 115200 Baud speichern -> die naechste Lesung geht ueber den Local 200 (nur der neueste Logger)
 		click(LcdMenuBar.ACTION_COMMAND_SERIALL);
 		GuiComm comm = waitWindow(GuiComm.class);
-		edt(() -> {
+		onEdt(() -> {
 			find(comm, JComboBox.class, c -> ((JComboBox<?>) c).getItemAt(0).equals("300")).setSelectedItem("115200");
 			find(comm, JButton.class, b -> "Speichern".equals(b.getText())).doClick();
 			return null;
@@ -332,7 +299,7 @@ public class GuiLCDTest
 		HttpServer server = AddLoggerServer.start(0);
 		pair(9600, FILE14);
 		UserParameter up = new UserParameter("localhost", server.getAddress().getPort(), "4711", 21);
-		gui = edt(() -> new GuiLCD(up, "Test", false));
+		gui = onEdt(() -> new GuiLCD(up, "Test", false));
 		read();
 		GuiPhpLog log = waitWindow(GuiPhpLog.class);
 		assertEquals(2, PhpPost.getInstance().getErrorFreeTransfers().length);
@@ -354,14 +321,14 @@ public class GuiLCDTest
 		// Empfaenger lehnt ab (Aza100ConnectionException), dann ist die Schnittstelle weg (SerialConnectionException)
 		ReceiverPair p = pair(9600);
 		p.script("ERR busy\r\n");
-		gui = edt(() -> new GuiLCD("Test", false));
+		gui = onEdt(() -> new GuiLCD("Test", false));
 		for (int i = 0; i < 2; i++) {
 			click(GuiLCD.ACTION_COMMAND_READ);
 			JDialog d = waitWindow(JDialog.class);
 			assertNotNull(find(d, JOptionPane.class, o -> String.valueOf(o.getMessage()).startsWith("Warnung ein Fehler")));
 			SwingUtilities.invokeAndWait(d::dispose);
 			JButton b = find(gui, JButton.class, x -> GuiLCD.ACTION_COMMAND_READ.equals(x.getActionCommand()));
-			for (int k = 0; k < 100 && !edt(b::isEnabled); k++)
+			for (int k = 0; k < 100 && !onEdt(b::isEnabled); k++)
 				Thread.sleep(50);
 			assertTrue(b.isEnabled());
 			assertEquals(0, table(LcdInfoTableModel.class).getRowCount());
@@ -373,12 +340,12 @@ public class GuiLCDTest
 	public void specialEventShowsProgramMonitor() throws Exception
 	{
 		pair(9600);
-		gui = edt(() -> new GuiLCD("Test", false));
+		gui = onEdt(() -> new GuiLCD("Test", false));
 		LcdSpecialEventData14 data = new LcdSpecialEventData14();
 		data.setSerialNumber(4711);
 		data.setMode((byte) 3);
 		data.setDateTime(new Date());
-		edt(() -> {
+		onEdt(() -> {
 			gui.receiveLcdSpecialEvent(new AzaLcdSpecialEvent(this, data));
 			return null;
 		});
@@ -386,7 +353,7 @@ public class GuiLCDTest
 		assertNotNull(find(d, GuiAzProgramMonitor.class, x -> true));
 		assertNotNull(find(d, JLabel.class, l -> "4711".equals(l.getText())));
 		data.setMode((byte) 12);
-		edt(() -> {
+		onEdt(() -> {
 			gui.receiveLcdSpecialEvent(new AzaLcdSpecialEvent(this, data));
 			return null;
 		});

@@ -74,8 +74,7 @@ public class LcdReadThreadTest {
 
     @After
     public void forgetPort() {
-        ProgramProperties.getInstance().remove("CommPort");
-        ProgramProperties.getInstance().remove("Baud");
+        ReceiverPair.forgetPort();
     }
 
     @Test

@@ -31,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import Model.TestDatabase;
 import Model.Language.LocationTransform;
 import View.GuiCreateProject.ExtensionFileFilter;
+import View.GuiPrint.PrintExportDriver;
 
 /**
  * Job L1 through the LaguageParser window: load left and right (UTF-16), differences marked, take one and all
@@ -40,16 +42,15 @@ import View.GuiCreateProject.ExtensionFileFilter;
  */
 public class LaguageParserTest
 {
-  private String oldUserDir;
+  private TestDatabase.UserDir userDir;
   private File dir;
   private LaguageParser parser;
 
   @Before
   public void setUp() throws Exception
   {
-    oldUserDir = System.getProperty("user.dir");
-    dir = Files.createTempDirectory("aza-l1").toFile();
-    System.setProperty("user.dir", dir.getPath());
+    userDir = TestDatabase.userDir("aza-l1");
+    dir = userDir.dir;
   }
 
   @After
@@ -57,7 +58,7 @@ public class LaguageParserTest
   {
     if(parser != null)SwingUtilities.invokeAndWait(parser::dispose);
     LocationTransform.getInstance().setCurrentLocal(0);
-    System.setProperty("user.dir", oldUserDir);
+    userDir.restore();
   }
 
   @Test
@@ -146,12 +147,9 @@ public class LaguageParserTest
     return p;
   }
 
-  @SuppressWarnings("unchecked")
   private <T> T field(String name) throws Exception
   {
-    java.lang.reflect.Field f = LaguageParser.class.getDeclaredField(name);
-    f.setAccessible(true);
-    return (T)f.get(parser);
+    return PrintExportDriver.field(parser, name);
   }
 
   private static int row(PropertyTable t, String key)

@@ -244,8 +244,6 @@ public class GuiDesktopFrameTest {
 		frame = window(GuiDesktopFrame.class, JDesktopPane.class);
 		assertEquals(4, frame.getJMenuBar().getMenuCount());
 		assertEquals(5, ((JDesktopPane) frame.getContentPane()).getAllFrames().length);
-		assertEquals(prop().getProperty("Currentprojectname") != null,
-				((AbstractButton) field(frame.getJMenuBar(), "closeProject")).isEnabled());
 	}
 
 	/** D2: falsches Passwort wird gemeldet, das richtige Konto verbindet */

@@ -10,8 +10,6 @@ import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.RenderingHints;
 import java.awt.Shape;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
@@ -23,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.JButton;
 import javax.swing.JPanel;
 
 import Model.District;
@@ -54,7 +51,6 @@ import View.GuiProjekt.SelectetDistrict.DisTree.DistrictTree2;
 public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInterface, LocationEventListener {
 
 	private static final long serialVersionUID = 1L;
-	private static final double ZOOM_STEP = 1.5;
 	private static final double LOCATION_ZOOM = 3;
 
 	private final String districtName;
@@ -119,24 +115,7 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 		}
 	}
 
-	public void zoomIn(JButton button) {
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				zoom(ZOOM_STEP);
-			}
-		});
-	}
-
-	public void zoomOut(JButton button) {
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				zoom(1 / ZOOM_STEP);
-			}
-		});
-	}
-
-	/** Zoomt um die Mitte der Ansicht */
-	private void zoom(double factor) {
+	public void zoom(double factor) {
 		offsetX = getWidth() / 2.0 - (getWidth() / 2.0 - offsetX) * factor;
 		offsetY = getHeight() / 2.0 - (getHeight() / 2.0 - offsetY) * factor;
 		zoom *= factor;

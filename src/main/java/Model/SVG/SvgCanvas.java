@@ -4,8 +4,6 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.Polygon;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
@@ -13,7 +11,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.apache.batik.bridge.UpdateManager;
@@ -61,7 +58,6 @@ public class SvgCanvas extends JSVGCanvas implements MapCanvas, OnClickDistrictI
 
 	private static final long serialVersionUID = 1L;
 	private static final String NS = SVGConstants.SVG_NAMESPACE_URI;
-	private static final double ZOOM_STEP = 1.5;
 
 	private final String districtName;
 	private final int dayVersion;
@@ -188,24 +184,7 @@ public class SvgCanvas extends JSVGCanvas implements MapCanvas, OnClickDistrictI
 
 	// ------------------------------------------------------------------ Transformationen
 
-	public void zoomIn(JButton button) {
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				zoom(ZOOM_STEP);
-			}
-		});
-	}
-
-	public void zoomOut(JButton button) {
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				zoom(1 / ZOOM_STEP);
-			}
-		});
-	}
-
-	/** Zoomt um die Mitte der Ansicht */
-	private void zoom(double factor) {
+	public void zoom(double factor) {
 		AffineTransform at = AffineTransform.getTranslateInstance(getWidth() / 2.0, getHeight() / 2.0);
 		at.scale(factor, factor);
 		at.translate(-getWidth() / 2.0, -getHeight() / 2.0);

@@ -199,6 +199,11 @@ public class AcousticLogger {
 			// nicht gespeicherter Logger: es gibt keine gespeicherten Werte
 			return map;
 		}
+		// der eine PersistenceManager des Programms (gleicher FetchPlan): ueber ihn, seine Aufrufe laufen unter seiner Sperre
+		PersistenceManager program = Model.Properties.ProgramProperties.getInstance().getPersistenceManager();
+		if (program.getFetchPlan() == pm.getFetchPlan()) {
+			pm = program;
+		}
 		Query q = pm.newQuery(MeasuredValue.class, "log == :tlog && district == :tdis");
 		q.setOrdering("selectionDay descending");
 		if (count > 0) {

@@ -127,6 +127,36 @@ public class PersistenceTest {
 		assertSame(logger, unique.execute(Integer.valueOf(logger.getSerialNumber())));
 	}
 
+	/** the program reads its one PersistenceManager from worker threads (update thread, info writer, Batik) beside the EDT */
+	@Test
+	public void twoThreadsShareTheOnePersistenceManager() throws Exception {
+		java.util.List<Throwable> errors = java.util.Collections.synchronizedList(new java.util.ArrayList<Throwable>());
+		Thread[] threads = new Thread[2];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread(() -> {
+				try {
+					for (int i = 0; i < 200; i++) {
+						pm.evictAll();
+						assertEquals(1, district.getLocations().size());
+						assertTrue(district.getAcousticsLogger().keySet().contains(logger.getSerialNumber()));
+						for (MeasuredValue v : logger.getMeasuredValuesMap(null, -1).values()) {
+							assertNotNull(v.getSelectionDay());
+						}
+						assertEquals(1, query(MeasuredValue.class, "log == :log && selectionDay < :day", logger, day(2)).size());
+					}
+				} catch (Throwable e) {
+					errors.add(e);
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread t : threads) {
+			t.join(60000);
+			assertFalse("deadlock", t.isAlive());
+		}
+		assertEquals(java.util.Collections.emptyList(), errors);
+	}
+
 	@Test
 	public void moveValuesToTrashAndClearTrash() {
 		Trash.getInstance().moveMeasureValuesInTrash(project, day(10));

@@ -143,7 +143,10 @@ public class ProgramProperties extends Properties
       Properties jdo = new Properties();
       jdo.setProperty("javax.jdo.PersistenceManagerFactoryClass", "kodo.jdbc.runtime.JDBCPersistenceManagerFactory");
       jdo.setProperty("javax.jdo.option.ConnectionDriverName", "org.mariadb.jdbc.Driver");
-      jdo.setProperty("javax.jdo.option.ConnectionURL", getDatabaseURL());
+      // nullDatabaseMeansCurrent: die Tabellen-Metadaten des Treibers nur aus der eigenen Datenbank (DataNucleus 5.2)
+      String url = getDatabaseURL();
+      if(!url.contains("nullDatabaseMeansCurrent"))url += (url.contains("?") ? "&" : "?") + "nullDatabaseMeansCurrent=true";
+      jdo.setProperty("javax.jdo.option.ConnectionURL", url);
       jdo.setProperty("javax.jdo.option.ConnectionUserName", getProperty(DATABASE_USER, "aza"));
       jdo.setProperty("javax.jdo.option.ConnectionPassword", getProperty(DATABASE_PASSWORD, "aza"));
       jdo.setProperty("javax.jdo.option.NontransactionalRead", "true");

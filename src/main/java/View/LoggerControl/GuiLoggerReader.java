@@ -538,7 +538,7 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
                     GuiSelectedDistrict.getInstance().updateUI();
                 }
             });
-            th.run(); // im EDT: ein zweiter Thread am PersistenceManager neben dem Zeichnen der Liste bricht in DataNucleus ab
+            th.start();
         }
         if((evt.getSource()== printAll)&&(tableLogger.getTableHeader().isVisible())){
 

@@ -21,6 +21,7 @@ import View.GuiCreateProject.GuiCreateProject;
 import View.GuiMoveMeasurement.Trash;
 import View.GuiProjekt.District.GuiTablePanel;
 import Model.JPG.JpgCanvas;
+import Model.SVG.OnClickDistrictAction;
 import Model.SVG.SvgCanvas;
 import View.GuiProjekt.District.GuiJPGDistrictPanel;
 import View.GuiProjekt.District.GuiSvgDistrictPanel;
@@ -427,6 +428,10 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 		}
 		closeProject();
 		deleteProjectFromDb(name);
+		if (path != null) {
+			// der Ordner, den CreateNewProject angelegt hat: Projektdatei, Karte, Bezirksbilder
+			OnClickDistrictAction.deleteTree(new File(path).getAbsoluteFile().getParentFile());
+		}
 		prop.removeLastProjectOpeningName(path);
 		menuBar.checkTheLastOpeningPaths();
 		saveProgramProperties();
@@ -547,6 +552,9 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 						+ "\n" + java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, lt.getCurrentLocal()).format(date),
 				title, JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
 		if (answer == 0) {
+			// Beginn des gewaehlten Tages: nur die Werte davor (der Kalender liefert den Tag mit der aktuellen Uhrzeit)
+			java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+			date = Date.from(date.toInstant().atZone(zone).toLocalDate().atStartOfDay(zone).toInstant());
 			Trash.getInstance().moveMeasureValuesInTrash(projectName, date);
 			GuiSelectedDistrict.getInstance().repaintTree();
 		}

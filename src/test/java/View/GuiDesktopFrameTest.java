@@ -420,8 +420,11 @@ public class GuiDesktopFrameTest {
 		});
 		answer("Ja");
 		done(t);
-		int after = count(MeasuredValue.class, "district == :d && selectionDay < :t", nord, limit);
-		assertEquals(0, after);
+		java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+		Date dayStart = Date.from(limit.toInstant().atZone(zone).toLocalDate().atStartOfDay(zone).toInstant());
+		assertEquals(0, count(MeasuredValue.class, "district == :d && selectionDay < :t", nord, dayStart));
+		// die Werte des gewaehlten Tages (beider Logger, vor der Uhrzeit des Kalenders) bleiben
+		assertEquals(2, count(MeasuredValue.class, "district == :d && selectionDay < :t", nord, limit));
 		assertTrue(count(MeasuredValue.class, "district == :d", nord) < before);
 		assertTrue(count(MeasuredValue.class, "district.name == :n", Trash.getInstance().getTrashDistrict()) > 0);
 
@@ -490,6 +493,12 @@ public class GuiDesktopFrameTest {
 		assertEquals(0, count(MeasuredValue.class, "district == :d", nord));
 		assertNull(prop().getProperty("Currentprojectname"));
 		assertFalse(path.equals(prop().getLastProjectOpeningNames()[0]));
+		// der Oeffnen-Dialog bietet das Projekt nicht mehr an
+		t = menu(AzaMenueBar.ACTION_COMMAND_OPEN_PROJECT);
+		JFileChooser open = find(window(JDialog.class, JFileChooser.class), JFileChooser.class);
+		assertFalse(new File(open.getCurrentDirectory(), project).exists());
+		onEdt(open::cancelSelection);
+		done(t);
 	}
 
 	/** D7/D8: serielle Einstellungen speichern, Info-Dialog */

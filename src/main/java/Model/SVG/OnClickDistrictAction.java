@@ -239,7 +239,7 @@ public class OnClickDistrictAction {
 		return true;
 	}
 
-	private static void deleteTree(File root) {
+	public static void deleteTree(File root) {
 		File[] files = root.listFiles();
 		if (files != null) {
 			for (File f : files) {

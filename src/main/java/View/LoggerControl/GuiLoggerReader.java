@@ -1073,6 +1073,7 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
                 }
                 if((r!=null)&&(r.getAcousticLoggerArray()!=null)&&(r.getMeasuredValuesMapArray()!=null)){
                     DatabaseUtilities.writeLoggerInDb(r,dayVersion);
+                    readingReport = DatabaseUtilities.getLastReadingFromDb(dayVersion);
                     newLoadLoggerFromDb(dayVersion);
                 }
 

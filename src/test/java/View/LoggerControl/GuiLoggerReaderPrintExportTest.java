@@ -17,7 +17,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import Model.AcousticLogger;
 import Model.MeasuredValue;
@@ -26,11 +28,13 @@ import Model.TestDatabase;
 import Model.Properties.ProgramProperties;
 import Model.Utilities.DatabaseUtilities;
 import Model.Utilities.LoggerReadingResult;
+import Model.com.Az.ReceiverPair;
 
 /**
  * Logger reader: print all, print the last reading, export all, export the last reading.
- * The reader shows every stored reading, so this test has a database of its own.
+ * The reader shows every stored reading, so this test has a database of its own; the print test reads last.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GuiLoggerReaderPrintExportTest {
 
 	private static final String DB = "aza_test_reader" + ProcessHandle.current().pid();
@@ -114,6 +118,17 @@ public class GuiLoggerReaderPrintExportTest {
 				"Seriennummer", "Infotext", "Bezirke", "Grundpegel", "Aktuell hoch", "Aktuell tief", "Verst\u00e4rkung", "Leckstatus",
 				"1201", "Markt", "", "20", "30", "10", "2", "kein Leck",
 				"1202", "", "", "21", "31", "11", "2", "Leck", "Seite 1"), pages.get(0));
+
+		// a reading in the same window is the last reading now
+		try (ReceiverPair rp = new ReceiverPair(9600)) {
+			rp.standIn("version 14", GuiLoggerReaderTest.logger(1203, "Kirche", 1, GuiLoggerReaderTest.times(14, "30/1")));
+			GuiLoggerReaderTest.press(reader, "readLogger");
+			((Thread) field(reader, "readingThread")).join(30000);
+		}
+		click(button("printLastReading"));
+		assertEquals(Arrays.asList("Receiverauslesung vom: " + readingDate(),
+				"Seriennummer", "Infotext", "Bezirke", "Grundpegel", "Aktuell hoch", "Aktuell tief", "Verst\u00e4rkung", "Leckstatus",
+				"1203", "Kirche", "", "20", "45", "20", "0", "kein Leck", "Seite 1"), previewPages().get(0));
 	}
 
 	@Test

@@ -433,6 +433,8 @@ public class GuiDetail extends JInternalFrame{
 		
 		public void setDocument(Document doc, Point2D p, String serialLogger){
 			if (getSVGDocument() == null){
+				point = p;
+				this.serialLogger = serialLogger;
 				super.setSVGDocument((SVGDocument)doc);
 				
 				addGVTTreeRendererListener(new GVTTreeRendererAdapter(){

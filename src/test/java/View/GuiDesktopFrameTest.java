@@ -24,7 +24,6 @@ import View.GuiProjekt.District.GuiTablePanel;
 import View.GuiProjekt.GuiProgrammInfoPanel;
 import View.GuiProjekt.SelectetDistrict.DisTree.CreateLocationActionListener;
 import View.GuiProjekt.SelectetDistrict.DisTree.DistrictTree2;
-import View.GuiProjekt.SelectetDistrict.DisTree.TreeDropTarget2;
 import View.GuiProjekt.SelectetDistrict.ErrorLocation.ErrorLocationFrame;
 import View.GuiProjekt.SelectetDistrict.GuiTabelSelectedDistrictPanel;
 import View.Run.Main;
@@ -33,8 +32,12 @@ import View.Utilities.AzaMenueBar;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -54,8 +57,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -342,7 +348,7 @@ public class GuiDesktopFrameTest {
 		assertEquals("FOURTEEN_DAY_VERSION", prop().getProperty("CurrentprojectDayVersion"));
 	}
 
-	/** D11/D13: Standort anlegen, Logger per Drag-Ziel und per "Logger korrigieren" setzen, Werteliste und Diagramm */
+	/** D11/D13: Standort anlegen, Logger mit der Maus auf den Standort ziehen und per "Logger korrigieren" setzen, Werteliste und Diagramm */
 	@Test
 	public void d06SelectedDistrict() throws Exception {
 		District nord = district("Nord");
@@ -369,16 +375,20 @@ public class GuiDesktopFrameTest {
 				locNode = (DefaultMutableTreeNode) root.getChildAt(i);
 			}
 		}
-		DefaultMutableTreeNode target = locNode;
-		Location loc = (Location) target.getUserObject();
-		boolean[] dropped = new boolean[2];
-		onEdt(() -> {
-			TreeDropTarget2 drop = new TreeDropTarget2(tree[0]);
-			dropped[0] = drop.dropLogger(tree[0].getLogger(first.getSerialNumber()), target);
-			dropped[1] = drop.dropLogger(tree[0].getLogger(second.getSerialNumber()), target);
+		Location loc = (Location) locNode.getUserObject();
+		JFrame window = edt(() -> {
+			JFrame w = new JFrame();
+			w.add(new JScrollPane(tree[0]));
+			w.setBounds(0, 0, 300, 300);
+			w.setVisible(true);
+			return w;
 		});
-		assertTrue(dropped[0]);
-		assertFalse("Standort ist besetzt", dropped[1]);
+		Thread.sleep(500);
+		drag(tree[0], first, loc.getName());
+		for (int i = 0; i < 100 && edt(() -> loc.getAcousticLogger()) == null; i++) {
+			Thread.sleep(100);
+		}
+		drag(tree[0], second, loc.getName());
 		onEdt(() -> {
 			assertSame(first, loc.getAcousticLogger());
 			assertSame(loc, first.getLocation(nord));
@@ -396,6 +406,31 @@ public class GuiDesktopFrameTest {
 		onEdt(() -> tree[0].setSelectionPath(new TreePath(tree[0].getLogger(first.getSerialNumber()).getPath())));
 		assertEquals(1, GuiValueList.getInstance().getContentPane().getComponentCount());
 		assertEquals(1, GuiChart.getInstance().getContentPane().getComponentCount());
+		onEdt(window::dispose);
+	}
+
+	/** zieht den Logger mit der Maus (java.awt.Robot) auf den Standort des Baums */
+	private static void drag(DistrictTree2 tree, AcousticLogger logger, String location) throws Exception {
+		Point[] p = edt(() -> new Point[] { row(tree, tree.getLogger(logger.getSerialNumber())),
+				row(tree, tree.getLocation((DefaultMutableTreeNode) tree.getModel().getRoot(), location)) });
+		Robot r = new Robot();
+		r.setAutoDelay(20);
+		r.mouseMove(p[0].x, p[0].y);
+		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 20; i++) {
+			r.mouseMove(p[0].x, p[0].y + (p[1].y - p[0].y) * i / 20);
+		}
+		r.delay(300);
+		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		r.waitForIdle();
+		Thread.sleep(500);
+	}
+
+	private static Point row(JTree tree, DefaultMutableTreeNode node) {
+		Rectangle b = tree.getPathBounds(new TreePath(node.getPath()));
+		Point p = new Point(b.x + 10, b.y + b.height / 2);
+		SwingUtilities.convertPointToScreen(p, tree);
+		return p;
 	}
 
 	/** D16: Datenbasis verkleinern schiebt alte Werte in den Papierkorb, Papierkorb leeren loescht sie */

@@ -40,6 +40,7 @@ import Model.SVG.MapMouseHandler;
 import Model.SVG.OnClickDistrictAction;
 import Model.SVG.OnClickDistrictInterface;
 import Model.SVG.PolyInWork;
+import View.GuiDetail;
 import View.GuiProjekt.SelectetDistrict.DisTree.DistrictTree2;
 
 /**
@@ -180,12 +181,7 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 			if (districtName == null) {
 				paintDistrict(g2, at, shape);
 			} else {
-				Point2D p = at.transform((Point) shape[1], null);
-				g2.setColor((Color) shape[2]);
-				g2.fillOval((int) p.getX() - 5, (int) p.getY() - 5, 10, 10);
-				g2.setColor(Color.black);
-				g2.drawOval((int) p.getX() - 5, (int) p.getY() - 5, 10, 10);
-				g2.drawString((String) shape[0], (int) p.getX() + 8, (int) p.getY() + 4);
+				paintLocation(g2, at, shape);
 			}
 		}
 		if (districtName == null) {
@@ -209,6 +205,16 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 		g2.setColor(Color.black);
 		Rectangle2D b = s.getBounds2D();
 		g2.drawString((String) shape[0], (int) b.getCenterX(), (int) b.getCenterY());
+	}
+
+	/** shape = {Name, Position, Farbe} */
+	private void paintLocation(Graphics2D g2, AffineTransform at, Object[] shape) {
+		Point2D p = at.transform((Point) shape[1], null);
+		g2.setColor((Color) shape[2]);
+		g2.fillOval((int) p.getX() - 5, (int) p.getY() - 5, 10, 10);
+		g2.setColor(Color.black);
+		g2.drawOval((int) p.getX() - 5, (int) p.getY() - 5, 10, 10);
+		g2.drawString((String) shape[0], (int) p.getX() + 8, (int) p.getY() + 4);
 	}
 
 	private void paintPolyInWork(Graphics2D g2, AffineTransform at) {
@@ -346,7 +352,24 @@ public class JpgCanvas extends JPanel implements MapCanvas, OnClickDistrictInter
 		if (loc == null || OnClickDistrictAction.isOfDistrict(loc, districtName)) {
 			selectedLocation = loc;
 			reload();
+			showDetail();
 		}
+	}
+
+	/** Detail Leitungsplan: Bild des Bezirks, gezeichnete Standorte, Standort, Seriennummer des Loggers */
+	private void showDetail() {
+		if (image == null || selectedPosition == null) {
+			GuiDetail.getInstance().clearPanel();
+			return;
+		}
+		BufferedImage markers = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g2 = markers.createGraphics();
+		for (Object[] shape : shapes) {
+			paintLocation(g2, new AffineTransform(), shape);
+		}
+		g2.dispose();
+		GuiDetail.getInstance().setPicture(image, markers, selectedPosition, selectedLocation.hasAcousticLogger()
+				? String.valueOf(selectedLocation.getAcousticLogger().getSerialNumber()) : "");
 	}
 
 	public void renameLocation(RenameLocationEvent e) {

@@ -39,6 +39,7 @@ import Model.Language.LocationTransform;
 import Model.Project.ColorChoice;
 import Model.Project.ColorChooser;
 import Model.Utilities.PolygonConverter;
+import View.GuiDetail;
 import View.GuiProjekt.SelectetDistrict.DisTree.DistrictTree2;
 import View.Utilities.ProcessingBar;
 
@@ -442,7 +443,30 @@ public class SvgCanvas extends JSVGCanvas implements MapCanvas, OnClickDistrictI
 		if (loc == null || OnClickDistrictAction.isOfDistrict(loc, districtName)) {
 			selectedLocation = loc;
 			repaintSelection();
+			showDetail(loc, e.isFirst());
 		}
+	}
+
+	/** Detail Leitungsplan: Kopie des Dokuments mit der Auswahl, Standort (Karteneinheiten), Seriennummer des Loggers */
+	private void showDetail(Location loc, final boolean first) {
+		final Point p = loc != null && loc.hasPosition() ? loc.getPosition() : null;
+		final String serial = p != null && loc.hasAcousticLogger() ? String.valueOf(loc.getAcousticLogger().getSerialNumber()) : "";
+		runInDom(new Runnable() {
+			public void run() {
+				final SVGDocument copy = p == null ? null : (SVGDocument) getSVGDocument().cloneNode(true);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						if (copy == null) {
+							GuiDetail.getInstance().clearPanel();
+						} else if (first) {
+							GuiDetail.getInstance().newSVGDocument(copy, p, serial);
+						} else {
+							GuiDetail.getInstance().setSVGDocument(copy, p, serial);
+						}
+					}
+				});
+			}
+		});
 	}
 
 	public void renameLocation(RenameLocationEvent e) {

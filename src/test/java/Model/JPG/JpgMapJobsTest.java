@@ -18,6 +18,7 @@ import Model.CreateProject.CreateNewProject;
 import Model.Properties.ProgramProperties;
 import Model.Properties.ProjectProperties;
 import View.GuiDesktopFrame;
+import View.GuiDetail;
 import View.GuiDistrict;
 import View.GuiSelectedDistrict;
 import View.GuiCreateProject.ExtensionFileFilter;
@@ -63,6 +64,7 @@ public class JpgMapJobsTest {
 		assertEquals("TABLE_VIEWING", ProjectProperties.getInstance().getProperty("DistrictSuedViewing"));
 
 		Location loc = newLocation(sued, "Hydrant");
+		newLocation(sued, "Schieber");
 		// map button: "Karte laden?" yes, picture loader, file chooser, OK
 		File picture = jpgMap("sued.jpg", 200, 100);
 		withDialogs(() -> table.actionPerformedMapViewButton(), null, "Ja", null, "", picture, null, null, "Ok");
@@ -73,11 +75,19 @@ public class JpgMapJobsTest {
 		assertEquals(200, own.getPreferredSize().width);
 
 		// place and select a location, zoom to it and back
+		selectInTree(sel.getDistrictTree(), "Schieber");
+		click(own, new Point(150, 70), MouseEvent.BUTTON1);
 		selectInTree(sel.getDistrictTree(), "Hydrant");
 		click(own, new Point(250, 50), MouseEvent.BUTTON1); // outside the picture
 		assertFalse(loc.hasPosition());
 		click(own, new Point(60, 40), MouseEvent.BUTTON1);
 		assertEquals(new Point(60, 40), loc.getPosition());
+		// the detail view follows the selection (clicks on the markers)
+		click(own, new Point(150, 70), MouseEvent.BUTTON1);
+		assertEquals(new Point(150, 70), GuiDetail.getInstance().getLocationPoint());
+		click(own, new Point(60, 40), MouseEvent.BUTTON1);
+		assertEquals(new Point(60, 40), GuiDetail.getInstance().getLocationPoint());
+		assertEquals(1, GuiDetail.getInstance().getContentPane().getComponentCount());
 		onEdt(() -> sel.getZoomToLocationButton().doClick());
 		assertEquals(300, own.getZoomFactor());
 		Point2D mid = own.getDocumentCoordinates(new Point(own.getWidth() / 2, own.getHeight() / 2));

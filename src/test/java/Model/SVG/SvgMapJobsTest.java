@@ -13,6 +13,7 @@ import java.util.Collection;
 import javax.jdo.PersistenceManager;
 import javax.swing.JTable;
 
+import org.apache.batik.swing.JSVGCanvas;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
@@ -24,6 +25,7 @@ import Model.CreateProject.CreateNewProject;
 import Model.Project.ColorChooser;
 import Model.Properties.ProgramProperties;
 import View.GuiDesktopFrame;
+import View.GuiDetail;
 import View.GuiDistrict;
 import View.GuiSelectedDistrict;
 import View.GuiCreateProject.ExtensionFileFilter;
@@ -94,6 +96,7 @@ public class SvgMapJobsTest {
 		onEdt(() -> panel.actionPreformedMoveMap());
 
 		Location loc = newLocation(nord, "Schieber");
+		newLocation(nord, "Hydrant");
 
 		// D12: open the district from the map
 		click(map, screen(map, 150, 150), MouseEvent.BUTTON1);
@@ -115,6 +118,15 @@ public class SvgMapJobsTest {
 		assertNotNull(element(clipped, "location:150.0:150.0"));
 		Element frameRect = (Element) element(clipped, "selectionframe").getFirstChild();
 		assertEquals("142.5", frameRect.getAttribute("x"));
+
+		// the detail view follows the selection: place Hydrant, click the marker of Schieber, select Hydrant
+		selectInTree(sel.getDistrictTree(), "Hydrant");
+		click(clipped, screen(clipped, 200, 200), MouseEvent.BUTTON1);
+		click(clipped, screen(clipped, 150, 150), MouseEvent.BUTTON1);
+		waitFor("detail of Schieber", () -> new Point(150, 150).equals(GuiDetail.getInstance().getLocationPoint()));
+		selectInTree(sel.getDistrictTree(), "Hydrant");
+		waitFor("detail of Hydrant", () -> new Point(200, 200).equals(GuiDetail.getInstance().getLocationPoint()));
+		assertNotSame(clipped.getSVGDocument(), find(GuiDetail.getInstance(), JSVGCanvas.class, null).getSVGDocument());
 
 		// zoom to the location and back to all
 		onEdt(() -> sel.getZoomToLocationButton().doClick());

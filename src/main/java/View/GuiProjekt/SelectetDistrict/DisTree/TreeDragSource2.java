@@ -21,8 +21,8 @@ import javax.swing.tree.TreePath;
 public class TreeDragSource2 implements DragGestureListener, DragSourceListener {
 
 	/** DataFlavor fuer den TreePath des gezogenen Logger-Knotens (nur innerhalb der JVM) */
-	public static final DataFlavor TREE_PATH_FLAVOR = new DataFlavor(TreePath.class,
-			DataFlavor.javaJVMLocalObjectMimeType);
+	public static final DataFlavor TREE_PATH_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
+			+ ";class=" + TreePath.class.getName(), "TreePath");
 
 	private DistrictTree2 tree;
 

@@ -11,6 +11,7 @@ import Model.AcousticLogger;
 import Model.Project.ColorChooser;
 import Model.Properties.ProgramProperties;
 import Model.Properties.ProjectProperties;
+import Model.Utilities.ConverterUtilities;
 import Model.Utilities.DatabaseUtilities;
 
 import View.GuiCalendar.GuiCalendarDialog;
@@ -553,8 +554,7 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 				title, JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
 		if (answer == 0) {
 			// Beginn des gewaehlten Tages: nur die Werte davor (der Kalender liefert den Tag mit der aktuellen Uhrzeit)
-			java.time.ZoneId zone = java.time.ZoneId.systemDefault();
-			date = Date.from(date.toInstant().atZone(zone).toLocalDate().atStartOfDay(zone).toInstant());
+			date = ConverterUtilities.dayStart(date, 0);
 			Trash.getInstance().moveMeasureValuesInTrash(projectName, date);
 			GuiSelectedDistrict.getInstance().repaintTree();
 		}

@@ -50,7 +50,7 @@ public class ConverterUtilities {
 	}
 
 	/** Tagesanfang (00:00) des Tages date minus minusDays Tage */
-	private static Date dayStart(Date date, int minusDays) {
+	public static Date dayStart(Date date, int minusDays) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		cal.add(Calendar.DAY_OF_MONTH, -minusDays);

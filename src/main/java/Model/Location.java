@@ -56,8 +56,16 @@ public class Location implements Comparable<Location> {
 		return acousticLogger;
 	}
 
+	/** setzt den Logger; seine Werte im Bezirk dieses Standorts ohne Standort erhalten diesen Standort */
 	public void setAcousticLogger(AcousticLogger acousticLogger) {
 		this.acousticLogger = acousticLogger;
+		if (acousticLogger != null) {
+			for (MeasuredValue value : acousticLogger.getMeasuredValuesMap(district, -1).values()) {
+				if (!value.hasLocation()) {
+					value.setLocation(this);
+				}
+			}
+		}
 	}
 
 	public boolean hasAcousticLogger() {

@@ -38,6 +38,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -59,6 +60,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -406,6 +408,19 @@ public class GuiDesktopFrameTest {
 		onEdt(() -> tree[0].setSelectionPath(new TreePath(tree[0].getLogger(first.getSerialNumber()).getPath())));
 		assertEquals(1, GuiValueList.getInstance().getContentPane().getComponentCount());
 		assertEquals(1, GuiChart.getInstance().getContentPane().getComponentCount());
+
+		// Rechtsklick auf den Bezirk wie unter X11: das Druecken ist der Popup-Ausloeser, das Loslassen nicht
+		JPopupMenu popup = edt(() -> {
+			Rectangle b = tree[0].getRowBounds(0);
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+				tree[0].dispatchEvent(new MouseEvent(tree[0], id, System.currentTimeMillis(), InputEvent.BUTTON3_MASK,
+						b.x + 10, b.y + b.height / 2, 1, id == MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3));
+			}
+			return field(tree[0], "popmen");
+		});
+		assertTrue(popup.isVisible());
+		assertTrue(((AbstractButton) field(tree[0], "createLocation")).isEnabled());
+		onEdt(() -> popup.setVisible(false));
 		onEdt(window::dispose);
 	}
 

@@ -22,6 +22,8 @@ import Model.Location;
 import Model.MeasuredValue;
 import Model.Properties.ProgramProperties;
 import View.GuiMoveMeasurement.SeletionTable.CompareTable;
+import View.GuiProjekt.SelectetDistrict.DisTree.CreateLocationActionListener;
+import View.GuiProjekt.SelectetDistrict.DisTree.DistrictTree2;
 import View.LoggerControl.GuiLoggerReaderTest;
 import kodo.query.KodoQuery;
 
@@ -42,10 +44,14 @@ public class GuiMoveMeasurementTest {
 		GuiLoggerReaderTest.tearDown();
 	}
 
-	/** alle Werte ankreuzen, weiter, Ziel (Bezirksname, null = Papierkorb) im Baum waehlen, uebernehmen */
-	private static void move(GuiMoveMeasurement mm, String target) throws Exception {
+	/** die ersten rows Werte ankreuzen, weiter, Ziel (Bezirksname, null = Papierkorb) im Baum waehlen, uebernehmen */
+	private static void move(GuiMoveMeasurement mm, String target, int rows) throws Exception {
 		onEdt(() -> {
-			((CompareTable) field(mm, "selectTable")).checkAllRows();
+			CompareTable table = field(mm, "selectTable");
+			table.checkAllRows();
+			for (int i = rows; i < table.getRowCount(); i++) {
+				table.getModel().setValueAt(Boolean.FALSE, i, 0);
+			}
 			((AbstractButton) field(mm, "forward")).doClick();
 			JTree tree = field(mm, "tree");
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
@@ -106,7 +112,7 @@ public class GuiMoveMeasurementTest {
 
 		// Bezirk -> Bezirk: der Standort im alten Bezirk verliert den Logger und wird blau
 		GuiMoveMeasurement mm = onEdt(() -> new GuiMoveMeasurement(14, log, nord, true));
-		move(mm, "Sued");
+		move(mm, "Sued", 14);
 		assertEquals(0, log.getMeasuredValuesMap(nord, -1).size());
 		assertEquals(14, log.getMeasuredValuesMap(sued, -1).size());
 		assertFalse(nord.getAcousticsLogger().containsValue(log));
@@ -116,7 +122,7 @@ public class GuiMoveMeasurementTest {
 
 		// Bezirk -> Papierkorb: der Logger verlaesst den Bezirk
 		mm = onEdt(() -> new GuiMoveMeasurement(14, log, sued, true));
-		move(mm, null);
+		move(mm, null, 14);
 		District trash = trashDistrict();
 		assertEquals(14, log.getMeasuredValuesMap(trash, -1).size());
 		assertFalse(sued.getAcousticsLogger().containsValue(log));
@@ -124,10 +130,40 @@ public class GuiMoveMeasurementTest {
 
 		// Papierkorb -> Bezirk (ohne gewaehlten Logger: der ganze Papierkorb der Tagesversion)
 		mm = onEdt(() -> new GuiMoveMeasurement(14, null, trash, false));
-		assertEquals(14, ((CompareTable) field(mm, "selectTable")).getRowCount());
-		move(mm, "Nord");
+		Collection<?> inTrash = (Collection<?>) pm.newQuery(MeasuredValue.class, "district == :d").execute(trash);
+		assertEquals(inTrash.size(), ((CompareTable) field(mm, "selectTable")).getRowCount());
+		move(mm, "Nord", inTrash.size());
 		assertEquals(0, log.getMeasuredValuesMap(trash, -1).size());
 		assertEquals(14, log.getMeasuredValuesMap(nord, -1).size());
+		assertTrue(nord.getAcousticsLogger().containsValue(log));
+	}
+
+	/** ein Logger, den das Programm an einen Standort setzt (Standort anlegen am Logger im Baum), behaelt ihn, wenn ein Teil seiner Werte in den Papierkorb geht */
+	@Test
+	public void partToTrashKeepsLocation() throws Exception {
+		District nord = GuiLoggerReaderTest.project("FOURTEEN_DAY_VERSION")[0];
+		PersistenceManager pm = ProgramProperties.getInstance().getPersistenceManager();
+		pm.currentTransaction().begin();
+		AcousticLogger log = new AcousticLogger(1701, 14);
+		pm.makePersistent(log);
+		for (int i = 1; i <= 14; i++) {
+			MeasuredValue v = new MeasuredValue(log, day(-i), 30, 0, 0);
+			pm.makePersistent(v);
+			v.setDistrict(nord);
+		}
+		pm.currentTransaction().commit();
+		Location loc = onEdt(() -> {
+			DistrictTree2 tree = new DistrictTree2(nord, 14);
+			tree.setSelectionPath(new TreePath(tree.getLogger(1701).getPath()));
+			new CreateLocationActionListener(tree).actionPerformed(null);
+			return log.getLocation(nord);
+		});
+		assertNotNull(loc);
+
+		move(onEdt(() -> new GuiMoveMeasurement(14, log, nord, true)), null, 3);
+		assertEquals(3, log.getMeasuredValuesMap(trashDistrict(), -1).size());
+		assertEquals(11, log.getMeasuredValuesMap(nord, -1).size());
+		assertSame(log, loc.getAcousticLogger());
 		assertTrue(nord.getAcousticsLogger().containsValue(log));
 	}
 }

@@ -444,6 +444,7 @@ public class DistrictTree2 extends JTree implements TreeSelectionListener, Mouse
 	 * @see java.awt.event.MouseListener#mousePressed(java.awt.event.MouseEvent)
 	 */
 	public void mousePressed(MouseEvent arg0) {
+		mouseReleased(arg0); // unter X11 ist das Druecken der Popup-Ausloeser
 	}
 
 	/* (non-Javadoc)

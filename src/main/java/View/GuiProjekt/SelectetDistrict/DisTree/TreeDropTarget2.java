@@ -112,7 +112,7 @@ public class TreeDropTarget2 implements DropTargetListener {
 	/**
 	 * Setzt logger an location (im Bezirk district): ein bisheriger Standort des
 	 * Loggers im Bezirk wird frei, die Messwerte des Loggers im Bezirk ohne Standort
-	 * erhalten den neuen Standort, dann wird der Zustand (Farbe) neu berechnet.
+	 * oder am bisherigen Standort erhalten den neuen Standort, dann wird der Zustand (Farbe) neu berechnet.
 	 */
 	public static void assignLogger(Object eventSource, AcousticLogger logger, Location location, District district) {
 		PersistenceManager pm = ProgramProperties.getInstance().getPersistenceManager();
@@ -123,11 +123,13 @@ public class TreeDropTarget2 implements DropTargetListener {
 			old.deleteAcousticLogger();
 			old.setColor(Color.blue);
 		}
-		location.setAcousticLogger(logger);
+		location.setAcousticLogger(logger); // Werte ohne Standort erhalten location
 		location.setBaseLevel(logger.getBaseLevel());
-		for (MeasuredValue value : logger.getMeasuredValuesMap(district, -1).values()) {
-			if (!value.hasLocation() || value.getLocation() == old) {
-				value.setLocation(location);
+		if (old != null) {
+			for (MeasuredValue value : logger.getMeasuredValuesMap(district, -1).values()) {
+				if (value.getLocation() == old) {
+					value.setLocation(location);
+				}
 			}
 		}
 		tx.commit();

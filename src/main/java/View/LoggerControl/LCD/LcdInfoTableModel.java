@@ -162,14 +162,17 @@ public class LcdInfoTableModel extends AbstractTableModel {
       }else{
         if(!value.contains(neu)){
           back = value.add(neu);
-          selection.add(new Boolean(false));
+          //Neuer Logger steht in Zeile 0, die Haken ruecken mit
+          selection.add(0, new Boolean(false));
           dayVersion = "FOURTEEN_DAY_VERSION";
           this.fireTableStructureChanged();
         //Nur Wert ersetzen
         }else{
+          int row = value.size()-1-value.indexOf(neu);
           value.remove(neu);
           back = value.add(neu);
-          selection.add(new Boolean(false));
+          //Logger wandert mit seinem Haken in Zeile 0
+          selection.add(0, selection.remove(row));
           dayVersion = "FOURTEEN_DAY_VERSION";
           this.fireTableStructureChanged();
         }
@@ -191,14 +194,17 @@ public class LcdInfoTableModel extends AbstractTableModel {
 	      }else{
 	        if(!value.contains(neu)){
 	          back = value.add(neu);
-	          selection.add(new Boolean(false));
+	          //Neuer Logger steht in Zeile 0, die Haken ruecken mit
+	          selection.add(0, new Boolean(false));
 	          dayVersion = "TWENTYONE_DAY_VERSION";
 	          this.fireTableStructureChanged();
 	        //Nur Wert ersetzen
 	        }else{
+	          int row = value.size()-1-value.indexOf(neu);
 	          value.remove(neu);
 	          back = value.add(neu);
-	          selection.add(new Boolean(false));
+	          //Logger wandert mit seinem Haken in Zeile 0
+	          selection.add(0, selection.remove(row));
 	          dayVersion = "TWENTYONE_DAY_VERSION";
 	          this.fireTableStructureChanged();
 	        }

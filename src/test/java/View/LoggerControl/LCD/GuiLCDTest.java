@@ -253,6 +253,19 @@ public class GuiLCDTest
 		LcdEventData14 back = (LcdEventData14) ((LcdInfoTableModel) info.getModel()).getObjectForRow(2);
 		assertEquals("Ort 15000039;x", back.getInfo());
 		assertEquals(1765350000000L + 50, back.getReciveTime().getTime());
+
+		// ein neuer und ein wieder gelesener Logger kommen oben an, die Haken bleiben bei ihren Loggern
+		LcdEventData14 neu = new LcdEventData14(back);
+		neu.setSerialNumber(15000042);
+		onEdt(() -> {
+			info.editCellAt(1, 0);
+			((JCheckBox) info.getEditorComponent()).doClick();
+			gui.reciveLcdEvent(new AzaLcdEvent(this, neu));
+			gui.reciveLcdEvent(new AzaLcdEvent(this, back));
+			return null;
+		});
+		assertEquals("[15000039, 15000042, 15000040, 15000041]", column(LcdInfoTableModel.class, 1).toString());
+		assertEquals("[false, false, false, true]", column(LcdInfoTableModel.class, 0).toString());
 	}
 
 	@Test

@@ -52,6 +52,7 @@ public class PhpPost {
      * @throws PhpPostException
      */
   public void sendLcdEventData14ToServer(LcdEventData14 data, UserParameter up, long generationTimestamp) throws PhpPostException{
+    Socket socket = null;
     try{
       if (data != null){
         int serialNumber = data.getSerialNumber();
@@ -108,7 +109,7 @@ public class PhpPost {
         String host = hostName;
         int port = portNumber;
         InetAddress addr = InetAddress.getByName(host);
-        Socket socket = new Socket(addr, port);
+        socket = new Socket(addr, port);
         String path = FILE_PATH_FOR_ADD_LOGGER_IN_DB;
         
         // Send data
@@ -117,6 +118,8 @@ public class PhpPost {
         wr.write("Host: " + host + "\r\n");
         wr.write("Content-Type: application/x-www-form-urlencoded\r\n");
         wr.write("Content-Length: " + postData.length() + "\r\n");
+        //Antwort wird bis zum Ende gelesen: der Server soll danach schliessen
+        wr.write("Connection: close\r\n");
         wr.write("\r\n");
   
         // Send data
@@ -141,6 +144,13 @@ public class PhpPost {
       
     }catch (Exception e){
         throw new PhpPostException(e.getMessage());
+    }finally{
+      //Verbindung auch bei Fehlern freigeben
+      try{
+        if (socket != null) socket.close();
+      }catch (Exception e){
+        //schon getrennt
+      }
     }
   }
 

@@ -413,7 +413,9 @@ public class GuiComm
     }
 
     private void saveAzConnectionParameter() {
-        ProgramProperties.getInstance().put("CommPort", commPort.getSelectedItem().toString());
+        // ohne Port in der Liste und ohne gespeicherten Port ist nichts gewaehlt
+        if (commPort.getSelectedItem() != null)
+            ProgramProperties.getInstance().put("CommPort", commPort.getSelectedItem().toString());
         ProgramProperties.getInstance().put("Baud", baud.getSelectedItem().toString());
         ProgramProperties.getInstance().put("DataBits", dataBits.getSelectedItem().toString());
         ProgramProperties.getInstance().put("StopBits", stopBits.getSelectedItem().toString());
@@ -430,7 +432,8 @@ public class GuiComm
     }
 
     private void saveDruloConnectionParameter() {
-        ProgramProperties.getInstance().put("DruloCommPort", commPort.getSelectedItem().toString());
+        if (commPort.getSelectedItem() != null)
+            ProgramProperties.getInstance().put("DruloCommPort", commPort.getSelectedItem().toString());
         ProgramProperties.getInstance().put("DruloBaud", baud.getSelectedItem().toString());
         ProgramProperties.getInstance().put("DruloDataBits", dataBits.getSelectedItem().toString());
         ProgramProperties.getInstance().put("DruloStopBits", stopBits.getSelectedItem().toString());

@@ -211,6 +211,8 @@ public class LcdReadThread extends Thread implements Runnable{
      data.setQuality((short)value.getQuality());
      data.setHistoryLevel((short)value.getLevelHitory() );
      data.setReciveTime(value.getSelectionDay());
+     //5.Nur der neueste Messwert (Schluessel absteigend sortiert)
+     break;
     }//Ende Schleife Tagesmesswerte
   
   

@@ -25,8 +25,8 @@ public class LcdEventData14 {
      */
     public LcdEventData14(LcdEventData14 data) {
         this.reciveTime = data.getReciveTime();
-        this.level = data.getLevelArray();
-        this.quality = data.getQualityArray();
+        this.level = data.getLevelArray().clone();
+        this.quality = data.getQualityArray().clone();
         this.actualHigh = data.getActualHigh();
         this.actualLow = data.getActualLow();
         this.leakState = data.getLeakState();
@@ -257,5 +257,10 @@ public class LcdEventData14 {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return this.serialNumber;
     }
 }

@@ -233,4 +233,9 @@ public class LcdEventData21 {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return this.serialNumber;
+    }
 }

@@ -21,4 +21,8 @@ public class ReadingStateEvent extends EventObject {
         return maxItems;
     }
 
+    public int getReadItems() {
+        return readItems;
+    }
+
 }

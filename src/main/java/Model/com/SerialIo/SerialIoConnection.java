@@ -33,7 +33,7 @@ public class SerialIoConnection {
                     parameters.getStopBits(), parameters.getParity(), parameters.getFlowControl());
             port.rxFlush();
         } catch (IOException e) {
-            port = null;
+            close(); // auch einen schon geoeffneten Port freigeben
             throw new SerialConnectionException(e.getMessage());
         }
         pending.reset();

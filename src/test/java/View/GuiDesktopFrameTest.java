@@ -453,6 +453,13 @@ public class GuiDesktopFrameTest {
 	public void d07ReduceDatabaseAndClearTrash() throws Exception {
 		District nord = district("Nord");
 		int before = count(MeasuredValue.class, "district == :d", nord);
+		// Uebernehmen ohne Klick auf einen Tag: der angezeigte Tag (heute) gilt, die Rueckfrage kommt
+		FutureTask<Object> today = menu(AzaMenueBar.ACTION_COMMAND_REDUCE_DATABASE);
+		AbstractButton commit = field(window(GuiCalendarDialog.class, null), "commit");
+		onEdt(commit::doClick);
+		answer("Nein");
+		done(today);
+		assertEquals(before, count(MeasuredValue.class, "district == :d", nord));
 		FutureTask<Object> t = menu(AzaMenueBar.ACTION_COMMAND_REDUCE_DATABASE);
 		GuiCalendarDialog cal = window(GuiCalendarDialog.class, null);
 		Calendar c = Calendar.getInstance();

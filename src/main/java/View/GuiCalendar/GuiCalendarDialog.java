@@ -51,11 +51,12 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
     private Date tempDate;
 
     public static Date showCalendarDialog(Frame fp, String titel, boolean modal) {
-        GuiCalendarDialog c = new GuiCalendarDialog(fp, titel, modal, null);
+        GuiCalendarDialog c = new GuiCalendarDialog(fp, titel, modal, new Date());
         return c.getTempDate();
     }
 
     private GuiCalendarDialog(Date tempDate) throws HeadlessException {
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -65,6 +66,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
 
     private GuiCalendarDialog(Frame owner, Date tempDate) throws HeadlessException {
         super(owner);
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -74,6 +76,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
 
     private GuiCalendarDialog(Frame owner, boolean modal, Date tempDate) throws HeadlessException {
         super(owner, modal);
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -83,6 +86,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
 
     private GuiCalendarDialog(Frame owner, String title, Date tempDate) throws HeadlessException {
         super(owner, title);
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -92,6 +96,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
 
     private GuiCalendarDialog(Frame owner, String title, boolean modal, Date tempDate) throws HeadlessException {
         super(owner, title, modal);
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -101,6 +106,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
 
     private GuiCalendarDialog(Frame owner, String title, boolean modal, GraphicsConfiguration gc, Date tempDate) {
         super(owner, title, modal, gc);
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -110,6 +116,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
 
     private GuiCalendarDialog(Dialog owner, Date tempDate) throws HeadlessException {
         super(owner);
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -119,6 +126,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
 
     private GuiCalendarDialog(Dialog owner, boolean modal, Date tempDate) throws HeadlessException {
         super(owner, modal);
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -128,6 +136,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
 
     private GuiCalendarDialog(Dialog owner, String title, Date tempDate) throws HeadlessException {
         super(owner, title);
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -137,6 +146,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
 
     private GuiCalendarDialog(Dialog owner, String title, boolean modal, Date tempDate) throws HeadlessException {
         super(owner, title, modal);
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -147,6 +157,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
     private GuiCalendarDialog(Dialog owner, String title, boolean modal, GraphicsConfiguration gc, Date tempDate)
             throws HeadlessException {
         super(owner, title, modal, gc);
+        this.tempDate = tempDate;
         try {
             this.jbInit();
         } catch (Exception e) {
@@ -357,7 +368,7 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
         this.month = new Hashtable<String, Integer>();
 
         Calendar cal = new GregorianCalendar(LocationTransform.getInstance().getCurrentLocal());
-        cal.setTime(new Date());
+        cal.setTime(this.tempDate);
 
         this.dateTable = new CalendarTable(this.setCalendar(cal), this);
         this.dateTable.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));

@@ -201,9 +201,12 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
                 String sMonth = (String) e.getItem();
 
                 Calendar calendar = new GregorianCalendar();
+                int iDay = calendar.get(Calendar.DAY_OF_MONTH);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
 
                 calendar.set(Calendar.YEAR, iYear);
                 calendar.set(Calendar.MONTH, this.getMonthIndex(sMonth));
+                calendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
                 this.dateTable.setModel(this.setCalendar(calendar));
                 this.dateTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -226,9 +229,12 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
                 String sMonth = (String) this.monthBox.getSelectedItem();
 
                 Calendar calendar = new GregorianCalendar();
+                int iDay = calendar.get(Calendar.DAY_OF_MONTH);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
 
                 calendar.set(Calendar.YEAR, iYear);
                 calendar.set(Calendar.MONTH, this.getMonthIndex(sMonth));
+                calendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 this.dateTable.setModel(this.setCalendar(calendar));
                 this.dateTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
                 int tablecellwithe = this.getMaxColWithe(this.dateTable);

@@ -397,9 +397,12 @@ public class GuiDateSelector extends javax.swing.JDialog implements SelectTableV
 	
 	private void changeTabel() {
 		Calendar c1 = new GregorianCalendar(actLocal);
+		int day = c1.get(Calendar.DAY_OF_MONTH);
+		c1.set(Calendar.DAY_OF_MONTH, 1);
 		
 		c1.set(Calendar.YEAR, actYear);
 		c1.set(Calendar.MONTH, actMonth);
+		c1.set(Calendar.DAY_OF_MONTH, Math.min(day, c1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		
 		dateTable.setModel(setCalendar(c1, actLocal));
 		

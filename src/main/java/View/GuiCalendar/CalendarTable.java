@@ -63,7 +63,7 @@ public class CalendarTable extends JTable {
                 if (e.getComponent() instanceof CalendarTable) {
                     int row = thisC.getSelectedRow();
                     int col = thisC.getSelectedColumn();
-                    if (thisC.getValueAt(row, col) != null) {
+                    if (row >= 0 && col >= 0 && thisC.getValueAt(row, col) != null) {
                         String s = (String) thisC.getValueAt(row, col);
                         if (selectObject != null)
                             selectObject.actionPreformedSelectTabel(row, col, s);

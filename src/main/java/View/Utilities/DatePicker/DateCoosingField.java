@@ -197,9 +197,9 @@ public class DateCoosingField extends JComponent implements DateSelectorInterfac
         {
             this.currentDate = null;
         }
-        if ((this.txField != null) && (this.currentDate != null))
+        if (this.txField != null)
         {
-            String tempS = new SimpleDateFormat("dd.MM.yy").format(this.currentDate);
+            String tempS = this.currentDate != null ? new SimpleDateFormat("dd.MM.yy").format(this.currentDate) : "";
             this.txField.setText(tempS);
             this.txField.updateUI();
         }
@@ -287,7 +287,7 @@ public class DateCoosingField extends JComponent implements DateSelectorInterfac
     public void setEnabled(boolean enable)
     {
         super.setEnabled(enable);
-        this.txField.setEditable(enable);
+        this.txField.setEnabled(enable);
         this.button.setEnabled(enable);
     }
 

@@ -602,6 +602,7 @@ public class LaguageParser extends JDialog
 								new FileInputStream(datPath)));
 						loadProp = new Properties();
 						loadProp.load(datIs);
+						datIs.close();
 					}
 					else if(szExtension.equals(filterPropXml.getExtension()))
 					{
@@ -711,6 +712,7 @@ public class LaguageParser extends JDialog
 						}
 						loadProp = new Properties();
 						loadProp.load(datIs);
+						datIs.close();
 						rbTextVersion.setSelected(true);
 					}
 					else if(szExtension.equals(filterPropXml.getExtension()))
@@ -781,7 +783,7 @@ public class LaguageParser extends JDialog
 		
 		//Wir bauen uns jetzt die Properies mal so zusammen;
 		Properties saveProp=new Properties();
-		Vector<Entry> tVec=((PropertyTableModel)this.rightTable.getModel()).getPropertieVector();
+		Vector<Entry> tVec=this.rightTable.getModel() instanceof PropertyTableModel ? ((PropertyTableModel)this.rightTable.getModel()).getPropertieVector() : new Vector<Entry>();
 		Iterator<Entry> tMapIt=tVec.iterator();
 		while(tMapIt.hasNext())
 		{
@@ -901,7 +903,7 @@ public class LaguageParser extends JDialog
 						new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
 								datPath),"UTF-8"));
 
-					tVec=((PropertyTableModel)this.rightTable.getModel()).getPropertieVector();
+					tVec=this.rightTable.getModel() instanceof PropertyTableModel ? ((PropertyTableModel)this.rightTable.getModel()).getPropertieVector() : new Vector<Entry>();
 					tMapIt=tVec.iterator();
 					while(tMapIt.hasNext())
 					{
@@ -1104,7 +1106,7 @@ public class LaguageParser extends JDialog
 	private void deleteDataset()
 	{
 		int i=this.rightTable.getSelectedRow();
-		if(i>-1)
+		if(i>-1 && this.rightTable.getModel() instanceof PropertyTableModel)
 		{
 			((PropertyTableModel)this.rightTable.getModel()).getPropertieVector().remove(i);
 			((PropertyTableModel)this.rightTable.getModel()).fireTableDataChanged();
@@ -1180,7 +1182,7 @@ public class LaguageParser extends JDialog
 	 */
 	private void moveAllDatasets()
 	{
-		if(this.leftTable.getRowCount()>0)
+		if(this.leftTable.getRowCount()>0 && this.leftTable.getModel() instanceof PropertyTableModel)
 		{
 			Vector<Entry> tvec=new Vector<Entry>();
 			Vector<Entry> vecCopyRight=null;

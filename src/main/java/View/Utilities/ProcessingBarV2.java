@@ -21,7 +21,7 @@ public class ProcessingBarV2 extends Thread{
     private JPanel mainPanel;
     private int sizex = 250;
     private int sizey = 45;
-    private boolean flag = false;
+    private volatile boolean flag = false;
     private Window owner;
     private long runtime;
     public ProcessingBarV2(String Dis){

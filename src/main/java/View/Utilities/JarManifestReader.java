@@ -144,42 +144,45 @@ public class JarManifestReader extends JPanel implements ActionListener {
 
 		if (elementName != null) {
 
-			try (JarFile jar = new JarFile(elementName)) {
-				if (jar != null && jar.getManifest() != null) {
-					Attributes attributes = jar.getManifest().getMainAttributes();
-					Iterator<?> iterator = attributes.keySet().iterator();
+			JarFile jar = new JarFile(elementName);
+			try { // die Datei wird auch bei einem Fehler geschlossen
+			if (jar != null && jar.getManifest() != null) {
+				Attributes attributes = jar.getManifest().getMainAttributes();
+				Iterator<?> iterator = attributes.keySet().iterator();
 
-					JarInfo info = new JarInfo(elementName);
-					while (iterator.hasNext()) {
+				JarInfo info = new JarInfo(elementName);
+				while (iterator.hasNext()) {
 
-						Object key = iterator.next();
+					Object key = iterator.next();
 
-						String name = key.toString();
-						String value = attributes.get(key).toString();
-						info.add(name + ": " + value);
-
-					}
-
-					DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) tree.getModel().getRoot();
-
-					CategoryTreeNode categoryNode = new CategoryTreeNode(elementName.getAbsoluteFile().getParentFile().getName());
-
-					if (!treeNodes.contains(categoryNode)) {
-						treeNodes.add(categoryNode);
-						rootNode.add(categoryNode);
-					} else {
-						int index = treeNodes.indexOf(categoryNode);
-						categoryNode = treeNodes.get(index);
-					}
-
-					DefaultMutableTreeNode node = new DefaultMutableTreeNode(info);
-					Enumeration<String> infoElements = info.getInfo().elements();
-					while (infoElements.hasMoreElements())
-						node.add(new DefaultMutableTreeNode(infoElements.nextElement()));
-					categoryNode.add(node);
+					String name = key.toString();
+					String value = attributes.get(key).toString();
+					info.add(name + ": " + value);
 
 				}
 
+				DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) tree.getModel().getRoot();
+
+				CategoryTreeNode categoryNode = new CategoryTreeNode(elementName.getAbsoluteFile().getParentFile().getName());
+
+				if (!treeNodes.contains(categoryNode)) {
+					treeNodes.add(categoryNode);
+					rootNode.add(categoryNode);
+				} else {
+					int index = treeNodes.indexOf(categoryNode);
+					categoryNode = treeNodes.get(index);
+				}
+
+				DefaultMutableTreeNode node = new DefaultMutableTreeNode(info);
+				Enumeration<String> infoElements = info.getInfo().elements();
+				while (infoElements.hasMoreElements())
+					node.add(new DefaultMutableTreeNode(infoElements.nextElement()));
+				categoryNode.add(node);
+
+			}
+
+			} finally {
+			jar.close();
 			}
 		}
 	}

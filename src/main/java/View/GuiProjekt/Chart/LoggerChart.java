@@ -215,8 +215,8 @@ private IntervalXYDataset createDataSet(MeasuredValuesMap carrImp, District dist
             ((TimeSeriesCollection)xyDataSet).getStartX(0,xyDataSet.getItemCount(0)-1).doubleValue());
      }
      else {
-       chart.getXYPlot().getDomainAxis().setRange(chart.getXYPlot().getDomainAxis().getRange().getUpperBound()-1123200000,
-       chart.getXYPlot().getDomainAxis().getRange().getUpperBound());
+       chart.getXYPlot().getDomainAxis().setRange(((TimeSeriesCollection)xyDataSet).getStartX(0,xyDataSet.getItemCount(0)-1).doubleValue()-1123200000,
+       ((TimeSeriesCollection)xyDataSet).getStartX(0,xyDataSet.getItemCount(0)-1).doubleValue());
      }
     
      return chart;
@@ -504,13 +504,13 @@ private IntervalXYDataset createDataSet(MeasuredValuesMap carrImp, District dist
        RegularTimePeriod start = axis.getFirst(); 
        RegularTimePeriod end = axis.getLast();
         
-       if(scaleFactor<1) {
-         //zoom to in 
+       if(scaleFactor>1) {
+         //zoom to out 
          axis.setFirst(start.previous());
          axis.setLast(end);
             
         }
-        else if(scaleFactor>1) {
+        else if(scaleFactor<1) {
           if(start.next().getEnd().before(end.getStart())) {
             axis.setFirst(start.next());
             axis.setLast(end);

@@ -311,6 +311,8 @@ public class GuiDesktopFrameTest {
 		createDistrict(table, Color.yellow, "Nord", false);
 		createDistrict(table, Color.cyan, "Sued", false);
 		createDistrict(table, Color.magenta, "Nord", true);
+		// ein Name laenger als die Spalte: das Speichern scheitert, der Bezirk bleibt nicht in der Liste
+		createDistrict(table, Color.pink, "Ost".repeat(90), false);
 		assertEquals(2, DistrictList.getInstance().size());
 		assertEquals(2, count(District.class, "projectName == :p", project));
 		int row = DistrictList.getInstance().indexOf(DistrictList.getInstance().getDistrictByName("Sued"));

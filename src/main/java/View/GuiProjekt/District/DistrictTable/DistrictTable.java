@@ -134,6 +134,11 @@ public class DistrictTable extends JTable {
 						this.updateUI();
 					}
 					catch (Exception e) {
+						Transaction t = ProgramProperties.getInstance().getPersistenceManager().currentTransaction();
+						if (t.isActive()) {
+							t.rollback();
+						}
+						DistrictList.getInstance().removeElement(DistrictList.getInstance().getDistrictByName(name));
 						sender.setEnable(true);
 						ProgramProperties.getInstance().loggException(
 								"JpgCanvas paintDistrictPolygon Methode", e);

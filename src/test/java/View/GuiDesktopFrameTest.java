@@ -22,6 +22,8 @@ import View.GuiMoveMeasurement.Trash;
 import View.GuiProjekt.District.DistrictTable.DistrictTable;
 import View.GuiProjekt.District.GuiTablePanel;
 import View.GuiProjekt.GuiProgrammInfoPanel;
+import View.GuiPrint.PrintExportDriver;
+import View.GuiProjekt.SelectetDistrict.DisTable.SelectedDistrictTable;
 import View.GuiProjekt.SelectetDistrict.DisTree.CreateLocationActionListener;
 import View.GuiProjekt.SelectetDistrict.DisTree.DistrictTree2;
 import View.GuiProjekt.SelectetDistrict.ErrorLocation.ErrorLocationFrame;
@@ -424,6 +426,19 @@ public class GuiDesktopFrameTest {
 		assertTrue(((AbstractButton) field(tree[0], "createLocation")).isEnabled());
 		onEdt(() -> popup.setVisible(false));
 		onEdt(window::dispose);
+	}
+
+	/** D11: Sortieren nach Standortname und Leckstatus setzt die Logger ohne Standort ans Ende, auch beim zweiten Mal */
+	@Test
+	public void d06SortSelectedDistrictTable() throws Exception {
+		District d = PrintExportDriver.district(TestDatabase.unique("Sort"), new Date());
+		GuiTabelSelectedDistrictPanel panel = edt(() -> new GuiTabelSelectedDistrictPanel(d, 14, "Jpg_Map_Version"));
+		SelectedDistrictTable table = field(panel, "table");
+		for (AbstractButton b : new AbstractButton[] { panel.getSortByLocationNameButton(), panel.getSortByLeakeStateButton(),
+				panel.getSortByLeakeStateButton() }) {
+			onEdt(b::doClick);
+			assertEquals(1202, (int) edt(() -> ((AcousticLogger) table.getValueAt(0, 0)).getSerialNumber()));
+		}
 	}
 
 	/** zieht den Logger mit der Maus (java.awt.Robot) auf den Standort des Baums */

@@ -70,6 +70,7 @@ public class NewTabelModel extends AbstractTableModel implements SelectedDistric
 	}
 
 	public void updateTableModel() {
+		tab.retainAll(dis.getAcousticsLogger().values());
 		if (tab.size() != dis.getAcousticsLogger().size())
 			for (final Iterator<AcousticLogger> iter = dis.getAcousticsLogger().values().iterator(); iter.hasNext();) {
 				final AcousticLogger log = iter.next();
@@ -125,7 +126,7 @@ public class NewTabelModel extends AbstractTableModel implements SelectedDistric
 					if (loc1 != null && loc2 != null)
 						return loc1.getName().compareTo(loc2.getName());
 					else
-						return 1;
+						return loc1 == loc2 ? 0 : (loc1 == null ? 1 : -1);
 				case 2:
 					return o1.getDateTimeReciver().compareTo(o2.getDateTimeReciver());
 				case 3:
@@ -136,7 +137,7 @@ public class NewTabelModel extends AbstractTableModel implements SelectedDistric
 						final int leak2 = getLeakStateFromColor(o2.getLocation(actualDistrict).getColor());
 						return (new Integer(leak1)).compareTo(new Integer(leak2));
 					} else
-						return 1;
+						return loc12 == loc22 ? 0 : (loc12 == null ? -1 : 1);
 				default:
 					return 0;
 			}

@@ -325,8 +325,15 @@ public class RowPanel
   public int getSerialNumber() {
     if (serialNumber == null || serialNumber.getText().equals(""))
       return -1;
-    else
-      return new Integer(serialNumber.getText()).intValue();
+    else {
+      try {
+        return new Integer(serialNumber.getText()).intValue();
+      }
+      catch (NumberFormatException ex) {
+        // placeholder "----", no logger shown
+        return -1;
+      }
+    }
   }
 
   /**

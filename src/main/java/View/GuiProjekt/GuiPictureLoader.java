@@ -324,7 +324,7 @@ public class GuiPictureLoader extends JDialog implements ActionListener {
 		}
 			
 		if (evt.getSource() == fileLoader) {
-			JFileChooser chooser = new JFileChooser(System.getProperty("."));
+			JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
 			LocationTransform.getInstance().addItem(chooser, "GuiCreateProjectFileChooseDialog");
 			LocationTransform.getInstance().updateLastObject();
 			

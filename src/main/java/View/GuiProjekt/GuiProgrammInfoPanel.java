@@ -26,6 +26,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -345,14 +347,14 @@ public class GuiProgrammInfoPanel extends JDialog implements ActionListener {
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setSize(sizex, sizey);
+        setResizable(false);
+        pack();
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         int screenwidth = screenSize.width;
         int screenheight = screenSize.height;
         
-        this.setLocation(screenwidth / 2 - sizex / 2, screenheight / 2 - sizey / 2);
-        setResizable(false);
-        pack();
+        this.setLocation(screenwidth / 2 - getWidth() / 2, screenheight / 2 - getHeight() / 2);
 
     }
 
@@ -378,6 +380,14 @@ public class GuiProgrammInfoPanel extends JDialog implements ActionListener {
 		} catch (IOException e) {
 			//Setze Property-Daten auf null
 			adressProperties = null; 
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					ProgramProperties.getInstance().loggException("GuiProgrammInfoPanel loadAdressProperties Methode", e);
+				}
+			}
 		}
     }
     
@@ -437,12 +447,12 @@ public class GuiProgrammInfoPanel extends JDialog implements ActionListener {
 	    		
 	    		String newValue = value.trim();
 	    		if(!unallowed.contains(key)) {
-	    			buffer.append(key).append(": ").append(newValue).append("%0D%0A");
+	    			buffer.append(key).append(": ").append(URLEncoder.encode(newValue, StandardCharsets.UTF_8).replace("+", "%20")).append("%0D%0A");
 		    	}
 	    		
 	    	}else {
 		    	if(!unallowed.contains(key)) {
-		    		buffer.append(key).append(": ").append(value).append("%0D%0A");
+		    		buffer.append(key).append(": ").append(URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20")).append("%0D%0A");
 		    	}
 	    	}
 	     }

@@ -18,10 +18,10 @@ public class SelectedDistricTableRenderer
       DefaultTableCellRenderer();
 
   private static final Color sysColor = SystemColor.control;
-  private static District dis;
+  private District dis;
 
   public SelectedDistricTableRenderer(District dis) {
-    SelectedDistricTableRenderer.dis = dis;
+    this.dis = dis;
   }
 
   /**

@@ -310,9 +310,7 @@ public class SelectedDistrictTable extends JTable {
 					if (getColumnModel()!=null && getColumnModel().getColumn(0)!=null && getColumnModel().getColumn(0).getCellEditor()!=null){
 						getColumnModel().getColumn(0).getCellEditor().cancelCellEditing();
 					}
-					if (e.isControlDown()) {
-						correctLogger.setEnabled(true);
-					}
+					correctLogger.setEnabled(e.isControlDown());
 
 					popmen.show(e.getComponent(), e.getX(), e.getY());
 				}

@@ -330,7 +330,7 @@ public class RowPanel
         return new Integer(serialNumber.getText()).intValue();
       }
       catch (NumberFormatException ex) {
-        // placeholder "----", no logger shown
+        // Platzhalter "----": kein Logger angezeigt
         return -1;
       }
     }

@@ -118,7 +118,12 @@ public class MeasurementValueSortableTableModel extends AbstractTableModel
 		if (this.comperator != null
 				&& this.comperator instanceof MeasurementValueRowComparator) {
 			((MeasurementValueRowComparator) comperator).setColumn(column);
+			// die Haken wandern mit ihren Messwerten
+			Vector<MeasuredValue> selected = getSelectedItems();
 			Collections.sort(data, comperator);
+			for (int i = 0; i < data.size(); i++) {
+				this.boolData.set(i, new Boolean(selected.contains(data.get(i))));
+			}
 		}
 	}
 }

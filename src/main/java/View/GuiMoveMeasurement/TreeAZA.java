@@ -184,7 +184,14 @@ public class TreeAZA extends JTree implements TreeSelectionListener {
      * @return projectnode
      */
     public DefaultMutableTreeNode getProject(String projectname){
-    	return getNode((DefaultMutableTreeNode)this.getModel().getRoot(),projectname);
+    	Enumeration enumer = ((DefaultMutableTreeNode)this.getModel().getRoot()).children();
+    	while(enumer.hasMoreElements()){
+    		DefaultMutableTreeNode node = (DefaultMutableTreeNode)enumer.nextElement();
+    		if(isProject(node) && ((Project)node.getUserObject()).getProjectName().equals(projectname)){
+    			return node;
+    		}
+    	}
+    	return null;
     }
     
     /**
@@ -332,6 +339,10 @@ public class TreeAZA extends JTree implements TreeSelectionListener {
 			    districtQuery.close(districtValues);
 			    districtValues = null;
 			    districtQuery = null;
+				// ein Projekt ist weder District noch Papierkorb
+				if(choosenInterface != null){
+					choosenInterface.actionPreformedDistrictOrTrashChoosen(false);
+				}
 			}else if(isDistrict(object)){
 				if(choosenInterface != null){
 					choosenInterface.actionPreformedDistrictOrTrashChoosen(true);

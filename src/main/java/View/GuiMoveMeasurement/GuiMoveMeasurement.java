@@ -477,7 +477,7 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
              */
             if (allTrashCheckbox.isSelected()) {
                 Vector allTrashMeasuredValuesVector = getAllMeasurementValuesInTrash(dayVersion);
-                if (allTrashMeasuredValuesVector != null && !allTrashMeasuredValuesVector.isEmpty()) {
+                if (allTrashMeasuredValuesVector != null) {
                     String[] headerStrings = getHeaderStrings();
                     selectTable.setModel(new MeasurementValueSortableTableModel(headerStrings,
                             allTrashMeasuredValuesVector, new MeasurementValueRowComparator()));
@@ -495,7 +495,7 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
                  */
                 if (tempLogger != null && tempDistrict != null) {
                     Vector normalMeasuredValuesVector = getMeasurementValues(tempLogger, tempDistrict);
-                    if (normalMeasuredValuesVector != null && !normalMeasuredValuesVector.isEmpty()) {
+                    if (normalMeasuredValuesVector != null) {
                         String[] headerStrings = getHeaderStrings();
                         selectTable.setModel(new MeasurementValueSortableTableModel(headerStrings,
                                 normalMeasuredValuesVector, new MeasurementValueRowComparator()));
@@ -524,7 +524,7 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
         KodoQuery queryValues
                 = (KodoQuery) ProgramProperties.getInstance().getPersistenceManager().newQuery(
                 MeasuredValue.class,
-                "log == :log && district == :dis && log.dayVersion == " + logger.getDayVersion());
+                "log == :log && district == :dis && log.dayVersion == " + dayVersion);
         queryValues.setOrdering("selectionDay descending ");
 
         Collection collection = (Collection) queryValues.execute(logger, district);
@@ -591,8 +591,7 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
         KodoQuery queryValues
                 = (KodoQuery) pm.newQuery(MeasuredValue.class,
                 "district == :dis && log.dayVersion == " + dayVersion);
-        queryValues.setOrdering("log.serialNumber descending ");
-        queryValues.setOrdering("selectionDay descending ");
+        queryValues.setOrdering("log.serialNumber descending, selectionDay descending ");
 
         Collection col2 = (Collection) queryValues.execute(trashDistrict);
         for (Iterator iter2 = col2.iterator(); iter2.hasNext();) {
@@ -679,14 +678,19 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
                     }
 
                     if (calculateMeasuredValue) {
-                        // Berechne hier die Farbe im neuen District des Loggers, falls dieser schon vorhanden war 
-                        // im alten District.
-                        calculateLeakState(selectedValues[0].getLogger(), forwardDistrict);
+                        // Berechne hier die Farbe im neuen District jedes Loggers, falls dieser dort schon 
+                        // einen Standort hat.
+                        for (int i = 0; i < selectedValues.length; i++) {
+                            if (selectedValues[i].getLocation() != null && (i == 0
+                                    || !selectedValues[i].getLogger().equals(selectedValues[i - 1].getLogger()))) {
+                                calculateLeakState(selectedValues[i].getLogger(), forwardDistrict);
 
-                        pm.currentTransaction().begin();
-                        JDOHelper.makeDirty(selectedValues[0].getLocation(), "color");
-                        pm.refreshAll();
-                        pm.currentTransaction().commit();
+                                pm.currentTransaction().begin();
+                                JDOHelper.makeDirty(selectedValues[i].getLocation(), "color");
+                                pm.refreshAll();
+                                pm.currentTransaction().commit();
+                            }
+                        }
                     }
 
                     // oldLocation ist der Ort an dem der acousticLogger ursprünglich stand.
@@ -695,7 +699,12 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
                     if (oldLocation != null && oldLocation.hasAcousticLogger()) {
                         removeAcousticLoggerFromDistrict(oldLocation, oldLocation.getAcousticLogger(), pm);
                     } else {
-                        removeLoggerWithoutLocation(oldDistrict, oldLogger, pm);
+                        // Die Messwerte können von mehreren Loggern stammen (gesamter Papierkorb).
+                        for (int i = 0; i < selectedValues.length; i++) {
+                            if (i == 0 || !selectedValues[i].getLogger().equals(selectedValues[i - 1].getLogger())) {
+                                removeLoggerWithoutLocation(oldDistrict, selectedValues[i].getLogger(), pm);
+                            }
+                        }
                     }
                 }
                 GuiSelectedDistrict.getInstance().updateUI();
@@ -847,8 +856,11 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
 
             pm.currentTransaction().begin();
 
-            // Entferne den acousticLogger aus dem District und vom Standort.
+            // Entferne den acousticLogger aus dem District, den District aus dem Logger und den Logger vom Standort.
             tempLoc.getDistrict().getAcousticsLogger().remove(new Integer(tempLog.getSerialNumber()));
+            if (tempLog.getDistricts().get(tempLoc.getDistrict().getName()) == tempLoc.getDistrict()) {
+                tempLog.getDistricts().remove(tempLoc.getDistrict().getName());
+            }
 
             tempLoc.deleteAcousticLogger();
             tempLoc.setColor(Color.blue);

@@ -316,10 +316,10 @@ public class CellEditor implements TreeCellEditor,
 	@Override
 	public boolean isCellEditable(EventObject anEvent) {
 
-		MouseEvent mE = (MouseEvent) anEvent;
+		MouseEvent mE = (anEvent instanceof MouseEvent) ? (MouseEvent) anEvent : null;
 		boolean value = false;
 
-		if (anEvent.getSource() instanceof DistrictTree2) {
+		if (mE != null && mE.getSource() instanceof DistrictTree2) {
 			// Ermittelt den letzten selektierten Node
 			DefaultMutableTreeNode nodeMouseE = (DefaultMutableTreeNode) ((DistrictTree2) anEvent
 					.getSource()).getLastSelectedPathComponent();

@@ -34,32 +34,39 @@ public class DeleteLocationActionListener implements ActionListener {
 					.getPersistenceManager();
 			Transaction tx = pm.currentTransaction();
 			tx.begin();
-			TreePath path = disTree.getSelectionPath();
-			DefaultTreeModel model = (DefaultTreeModel) disTree.getModel();
-			DefaultMutableTreeNode removeNode = (DefaultMutableTreeNode) path
-					.getLastPathComponent();
+			try {
+				TreePath path = disTree.getSelectionPath();
+				DefaultTreeModel model = (DefaultTreeModel) disTree.getModel();
+				DefaultMutableTreeNode removeNode = (DefaultMutableTreeNode) path
+						.getLastPathComponent();
 
-			// Wenn Node eine Location ist, löchen
-			if (disTree.isLocation(removeNode)) {
-				loc = ((Location) (removeNode.getUserObject()));
-				flag = true;
-			}
-			if (flag && loc != null) {
-				if(loc.hasPosition()){
-					LocationEventMulticaster.getInstance().deleteLocationSucceeded(
-							new DeleteLocationEvent(this, 12496, 
-									loc.getPosition().getX()+":"+loc.getPosition().getY(), 
-									loc.getDistrict().getName()));
+				// Wenn Node eine Location ist, löchen
+				if (disTree.isLocation(removeNode)) {
+					loc = ((Location) (removeNode.getUserObject()));
+					flag = true;
 				}
-				disTree.getDistrict().getLocations().remove(loc.getName());
-				if (removeNode.getChildCount() > 0)
-					model.removeNodeFromParent((DefaultMutableTreeNode) removeNode
-							.getChildAt(0));
-				model.removeNodeFromParent(removeNode);
+				if (flag && loc != null) {
+					flag = false;
+					if(loc.hasPosition()){
+						LocationEventMulticaster.getInstance().deleteLocationSucceeded(
+								new DeleteLocationEvent(this, 12496, 
+										loc.getPosition().getX()+":"+loc.getPosition().getY(), 
+										loc.getDistrict().getName()));
+					}
+					disTree.getDistrict().getLocations().remove(loc.getName());
+					if (removeNode.getChildCount() > 0)
+						model.removeNodeFromParent((DefaultMutableTreeNode) removeNode
+								.getChildAt(0));
+					model.removeNodeFromParent(removeNode);
+				}
+				JDOHelper.makeDirty(disTree.getDistrict(), "location");
+				pm.refreshAll(disTree.getDistrict().getLocations().values());
+				tx.commit();
+			} finally {
+				if (tx.isActive()) {
+					tx.rollback();
+				}
 			}
-			JDOHelper.makeDirty(disTree.getDistrict(), "location");
-			pm.refreshAll(disTree.getDistrict().getLocations().values());
-			tx.commit();
 
 		}
 	}

@@ -33,7 +33,7 @@ public class DeleteLoggerActionListener  implements ActionListener
 			
 			DefaultMutableTreeNode  tempNode = (DefaultMutableTreeNode) disTree.getSelectionPath().getLastPathComponent();	
 			tempNode = (DefaultMutableTreeNode) tempNode.getNextNode();
-			tempNode = (DefaultMutableTreeNode) tempNode.getNextNode();
+			if (tempNode != null) tempNode = (DefaultMutableTreeNode) tempNode.getNextNode();
 			
 			PersistenceManager pm = ProgramProperties.getInstance().getPersistenceManager();
 			Transaction tx = pm.currentTransaction();

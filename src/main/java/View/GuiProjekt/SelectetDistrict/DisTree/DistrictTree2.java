@@ -1147,5 +1147,7 @@ public class DistrictTree2 extends JTree implements TreeSelectionListener, Mouse
 				}
 			}
 		}
+		// Die Knoten wurden ohne Meldung an das Modell entfernt: Ansicht neu aufbauen
+		this.treeModel.reload();
 	}
 }

@@ -471,7 +471,7 @@ public abstract class GuiSelectedDistrictPanel extends JPanel implements
 		int compareCount = this.getComponentCount();
 		Component curentComponent = null;
 
-		for (int count = 0; count < compareCount; count++) {
+		for (int count = compareCount - 1; count >= 0; count--) {
 			curentComponent = this.getComponent(count);
 
 			if (curentComponent instanceof JScrollPane) {

@@ -288,9 +288,13 @@ public class GuiJpgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 		if (!(object instanceof GuiJpgSelectedDistrictPanel))
 			return false;
 		GuiJpgSelectedDistrictPanel guiJpgSelectedDistrictPanel = (GuiJpgSelectedDistrictPanel) object;
-		if (!canvas.equals(guiJpgSelectedDistrictPanel.canvas))
+		if (canvas == null || !canvas.equals(guiJpgSelectedDistrictPanel.canvas))
 			return false;
 		return true;
+	}
+
+	public int hashCode() {
+		return canvas != null ? canvas.hashCode() : 0;
 	}
 
 	/**

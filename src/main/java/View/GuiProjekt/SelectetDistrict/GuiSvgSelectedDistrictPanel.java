@@ -305,9 +305,13 @@ public class GuiSvgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
         if(this == obj) return true;
         if(!(obj instanceof GuiSvgSelectedDistrictPanel)) return false;
         GuiSvgSelectedDistrictPanel other = (GuiSvgSelectedDistrictPanel) obj;
-        if(!this.canvas.equals(other.canvas)) return false;        
+        if(this.canvas == null || !this.canvas.equals(other.canvas)) return false;        
         if(!this.mycol.equals(other.mycol)) return false;
         return true;
+    }
+
+    public int hashCode() {
+        return this.canvas != null ? this.canvas.hashCode() : 0;
     }
 
     public void actionPerformedZoomButtonIn(StatusBar status) {

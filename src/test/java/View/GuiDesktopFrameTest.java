@@ -24,7 +24,10 @@ import View.GuiProjekt.District.GuiTablePanel;
 import View.GuiProjekt.GuiProgrammInfoPanel;
 import View.GuiPrint.PrintExportDriver;
 import View.GuiProjekt.SelectetDistrict.DisTable.SelectedDistrictTable;
+import View.GuiProjekt.SelectetDistrict.ButtonAction.SortAction;
 import View.GuiProjekt.SelectetDistrict.DisTree.CreateLocationActionListener;
+import View.GuiProjekt.SelectetDistrict.DisTree.DeleteLocationActionListener;
+import View.GuiProjekt.SelectetDistrict.DisTree.DeleteLoggerActionListener;
 import View.GuiProjekt.SelectetDistrict.DisTree.DistrictTree2;
 import View.GuiProjekt.SelectetDistrict.ErrorLocation.ErrorLocationFrame;
 import View.GuiProjekt.SelectetDistrict.GuiTabelSelectedDistrictPanel;
@@ -439,6 +442,56 @@ public class GuiDesktopFrameTest {
 			onEdt(b::doClick);
 			assertEquals(1202, (int) edt(() -> ((AcousticLogger) table.getValueAt(0, 0)).getSerialNumber()));
 		}
+	}
+
+	/** D11: Baum-Aktionen bei einer Auswahl, fuer die sie nicht gedacht sind; Sortieren */
+	@Test
+	public void d06bTreeActions() throws Exception {
+		District d = edt(() -> {
+			PersistenceManager pm = prop().getPersistenceManager();
+			pm.currentTransaction().begin();
+			District dis = new District(TestDatabase.unique("Baum"), "Baum", null, Color.green);
+			pm.makePersistent(dis);
+			pm.currentTransaction().commit();
+			return dis;
+		});
+		logger(d, 3003);
+		DistrictTree2 tree = edt(() -> {
+			DistrictTree2 t = new DistrictTree2(d, 14);
+			for (int i = 0; i < 2; i++) {
+				t.setSelectionRow(0);
+				new CreateLocationActionListener(t).actionPerformed(null);
+			}
+			return t;
+		});
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		TreePath first = new TreePath(((DefaultMutableTreeNode) root.getChildAt(1)).getPath());
+		DeleteLocationActionListener delete = new DeleteLocationActionListener(tree);
+		onEdt(() -> {
+			tree.setSelectionPath(first);
+			tree.startEditingAtPath(first); // wie F2: Editieren nur per Doppelklick
+			assertFalse(tree.isEditing());
+			delete.actionPerformed(null);
+			// danach ist der Logger ausgewaehlt: er ist kein Standort und bleibt
+			tree.setSelectionPath(new TreePath(tree.getLogger(3003).getPath()));
+			delete.actionPerformed(null);
+			assertNotNull(tree.getLogger(3003));
+			assertEquals(1, d.getLocations().size());
+			tree.clearSelection();
+			try {
+				delete.actionPerformed(null);
+			} catch (NullPointerException keineAuswahl) {
+			}
+			assertFalse(prop().getPersistenceManager().currentTransaction().isActive());
+			// "Logger loeschen" auf dem letzten Knoten des Baums
+			tree.setSelectionPath(new TreePath(root.getLastLeaf().getPath()));
+			new DeleteLoggerActionListener(tree).actionPerformed(null);
+			assertTrue(d.getAcousticsLogger().containsKey(3003));
+			// nach dem Sortieren zeigt die Auswahl keinen entfernten Knoten
+			tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getLastChild()).getPath()));
+			new SortAction(1, tree).actionPerformed(null);
+			assertTrue(tree.getSelectionPath() == null || tree.getRowForPath(tree.getSelectionPath()) >= 0);
+		});
 	}
 
 	/** zieht den Logger mit der Maus (java.awt.Robot) auf den Standort des Baums */

@@ -34,34 +34,34 @@ public class DeleteLocationActionListener implements ActionListener {
 					.getPersistenceManager();
 			Transaction tx = pm.currentTransaction();
 			tx.begin();
-			try {
-				TreePath path = disTree.getSelectionPath();
-				DefaultTreeModel model = (DefaultTreeModel) disTree.getModel();
-				DefaultMutableTreeNode removeNode = (DefaultMutableTreeNode) path
-						.getLastPathComponent();
+			try { // bei jedem Fehler wird die Transaktion zurueckgesetzt
+			TreePath path = disTree.getSelectionPath();
+			DefaultTreeModel model = (DefaultTreeModel) disTree.getModel();
+			DefaultMutableTreeNode removeNode = (DefaultMutableTreeNode) path
+					.getLastPathComponent();
 
-				// Wenn Node eine Location ist, löchen
-				if (disTree.isLocation(removeNode)) {
-					loc = ((Location) (removeNode.getUserObject()));
-					flag = true;
+			// Wenn Node eine Location ist, löchen
+			if (disTree.isLocation(removeNode)) {
+				loc = ((Location) (removeNode.getUserObject()));
+				flag = true;
+			}
+			if (flag && loc != null) {
+				flag = false;
+				if(loc.hasPosition()){
+					LocationEventMulticaster.getInstance().deleteLocationSucceeded(
+							new DeleteLocationEvent(this, 12496, 
+									loc.getPosition().getX()+":"+loc.getPosition().getY(), 
+									loc.getDistrict().getName()));
 				}
-				if (flag && loc != null) {
-					flag = false;
-					if(loc.hasPosition()){
-						LocationEventMulticaster.getInstance().deleteLocationSucceeded(
-								new DeleteLocationEvent(this, 12496, 
-										loc.getPosition().getX()+":"+loc.getPosition().getY(), 
-										loc.getDistrict().getName()));
-					}
-					disTree.getDistrict().getLocations().remove(loc.getName());
-					if (removeNode.getChildCount() > 0)
-						model.removeNodeFromParent((DefaultMutableTreeNode) removeNode
-								.getChildAt(0));
-					model.removeNodeFromParent(removeNode);
-				}
-				JDOHelper.makeDirty(disTree.getDistrict(), "location");
-				pm.refreshAll(disTree.getDistrict().getLocations().values());
-				tx.commit();
+				disTree.getDistrict().getLocations().remove(loc.getName());
+				if (removeNode.getChildCount() > 0)
+					model.removeNodeFromParent((DefaultMutableTreeNode) removeNode
+							.getChildAt(0));
+				model.removeNodeFromParent(removeNode);
+			}
+			JDOHelper.makeDirty(disTree.getDistrict(), "location");
+			pm.refreshAll(disTree.getDistrict().getLocations().values());
+			tx.commit();
 			} finally {
 				if (tx.isActive()) {
 					tx.rollback();

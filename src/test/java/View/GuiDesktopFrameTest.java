@@ -257,6 +257,19 @@ public class GuiDesktopFrameTest {
 		frame = window(GuiDesktopFrame.class, JDesktopPane.class);
 		assertEquals(4, frame.getJMenuBar().getMenuCount());
 		assertEquals(5, ((JDesktopPane) frame.getContentPane()).getAllFrames().length);
+
+		// der Loader endet, nachdem run() das Flag gelesen hat und bevor es wartet: der Splash schliesst trotzdem
+		Main late = new Main();
+		Thread t = new Thread(late);
+		synchronized (late) {
+			t.start();
+			while (t.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(10);
+			}
+			late.endofThread();
+		}
+		t.join(30000);
+		assertFalse(late.isDisplayable());
 	}
 
 	/** D2: falsches Passwort wird gemeldet, das richtige Konto verbindet */

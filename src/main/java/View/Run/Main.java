@@ -182,9 +182,9 @@ public class Main extends JFrame implements Runnable
 	 */
 	public void run()
 	{
-		while (flag != true)
+		synchronized (this)
 		{
-			synchronized (this)
+			while (flag != true)
 			{
 
 				try {

@@ -174,9 +174,9 @@ public class MainEasy extends JFrame implements Runnable, MainEasyStartInterface
 	@Override
 	public void run()
 	{
-		while (flag != true)
+		synchronized (this)
 		{
-			synchronized (this)
+			while (flag != true)
 			{
 				try {
 					wait();

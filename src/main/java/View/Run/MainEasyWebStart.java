@@ -181,9 +181,9 @@ public class MainEasyWebStart extends JFrame implements Runnable, MainEasyStartI
 	@Override
 	public void run()
 	{
-		while (flag != true)
+		synchronized (this)
 		{
-			synchronized (this)
+			while (flag != true)
 			{
 				try {
 					wait();

@@ -21,6 +21,8 @@ import View.GuiComm.GuiComm;
 import View.GuiProjekt.GuiProgrammInfoPanel;
 import View.Lokal200.GuiAzProgramMonitor;
 import View.Run.MainEasy;
+import View.Run.MainEasyStartInterface;
+import View.Run.MainEasyWebStart;
 import View.Utilities.php.PhpPost;
 import View.Utilities.php.PhpPostTransmissionResult;
 
@@ -145,6 +147,20 @@ public class GuiLCDTest
 		});
 	}
 
+	/** Der Loader endet, nachdem run() das Flag gelesen hat und bevor es wartet: der Splash schliesst trotzdem. */
+	private static void loaderEndsBeforeWait(MainEasyStartInterface splash) throws Exception
+	{
+		Thread t = new Thread((Runnable) splash);
+		synchronized (splash) {
+			t.start();
+			while (t.getState() != Thread.State.BLOCKED)
+				Thread.sleep(10);
+			splash.endofThread();
+		}
+		t.join(30000);
+		assertFalse(((Window) splash).isDisplayable());
+	}
+
 	@Test
 	public void startShowsReadingWindowOrSerialSettings() throws Exception
 	{
@@ -157,6 +173,8 @@ public class GuiLCDTest
 		ProgramProperties.getInstance().put("CommPort", "/dev/ttyKeinPort");
 		MainEasy.main(new String[0]);
 		waitWindow(GuiComm.class);
+		loaderEndsBeforeWait(new MainEasy());
+		loaderEndsBeforeWait(new MainEasyWebStart((UserParameter) null));
 		try {
 			new GuiLCD("x", false);
 			throw new AssertionError("SerialConnectionException erwartet");

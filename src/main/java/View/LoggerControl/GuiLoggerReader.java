@@ -780,6 +780,7 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
                       districtName = d.getName();
                   }
                   ProgramProperties.getInstance().loggException("GuiLoggerReader addMeasuredValueToDistrict", new NullPointerException("The district " + districtName + " hase no color." ));
+                  ProgramProperties.getInstance().getPersistenceManager().currentTransaction().rollback();
                   break;
 
               }

@@ -265,6 +265,13 @@ public class GuiLoggerReaderTest {
 		int[][] versions = { { 21, 16, 2101 }, { 1, 1, 101 } };
 		for (int[] v : versions) {
 			District sued = project(v[0] == 1 ? "ONE_DAY_VERSION" : "TWENTYONE_DAY_VERSION")[1];
+			// ein Bezirk ohne Farbe vor Sued: er bekommt keine Werte, die Zuordnung geht weiter
+			District ohne = new District(sued.getProjectName(), "Ost", null, null);
+			PersistenceManager pm = ProgramProperties.getInstance().getPersistenceManager();
+			pm.currentTransaction().begin();
+			pm.makePersistent(ohne);
+			pm.currentTransaction().commit();
+			DistrictList.getInstance().insertElementAt(ohne, 0);
 			GuiLoggerReader r = read(v[0], logger(v[2], "", -1, times(v[1], "30/0")));
 			LoggerTable t = field(r, "tableLogger");
 			assertEquals(1, t.getRowCount());

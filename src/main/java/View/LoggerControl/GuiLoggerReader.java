@@ -83,6 +83,7 @@ import javax.swing.JToolBar;
 import javax.swing.JViewport;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -528,14 +529,18 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
                 verBindProcBar.start();
             }
             
+            setButtonsEnabled(false);
             Thread th = new Thread(new Runnable(){
                 public void run(){
-                    setButtonsEnabled(false);
                     addMeasuredValueToDistrict();
-                    setButtonsEnabled(true);
-                    dispose();
-                    GuiDistrict.getInstance().updateUI();
-                    GuiSelectedDistrict.getInstance().updateUI();
+                    SwingUtilities.invokeLater(new Runnable(){
+                        public void run(){
+                            setButtonsEnabled(true);
+                            dispose();
+                            GuiDistrict.getInstance().updateUI();
+                            GuiSelectedDistrict.getInstance().updateUI();
+                        }
+                    });
                 }
             });
             th.start();
@@ -1077,15 +1082,15 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
                     readingReport = DatabaseUtilities.getLastReadingFromDb(dayVersion);
                     newLoadLoggerFromDb(dayVersion);
                 }
+            }
 
-                if(verBindProcBar != null){
-                    verBindProcBar.stopProcessingBar();
-                    try{
-                        verBindProcBar.join(500);
-                    }
-                    catch(InterruptedException ex){
-                        ProgramProperties.getInstance().loggException("GuiLoggerReader lcdReaderThreadFinishEvent", ex);
-                    }
+            if(verBindProcBar != null){
+                verBindProcBar.stopProcessingBar();
+                try{
+                    verBindProcBar.join(500);
+                }
+                catch(InterruptedException ex){
+                    ProgramProperties.getInstance().loggException("GuiLoggerReader lcdReaderThreadFinishEvent", ex);
                 }
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +45,9 @@ import View.GuiMoveMeasurement.GuiMoveMeasurement;
 import View.GuiMoveMeasurement.Trash;
 import View.GuiMoveMeasurement.SeletionTable.CompareTable;
 import View.LoggerControl.InfoWriter.GuiInfoWriter;
+import View.LoggerControl.InfoWriter.GuiProcessWriting;
+import View.LoggerControl.InfoWriter.InfoWriterTable;
+import View.LoggerControl.InfoWriter.InfoWriterTableModel;
 
 /**
  * D14 (Logger auslesen: laden, Bezirk waehlen, Uebernehmen, automatische Auswahl, zweite Auslesung,
@@ -302,6 +306,15 @@ public class GuiLoggerReaderTest {
 			nord.getLocations().put(loc.getName(), loc);
 			pm.currentTransaction().commit();
 
+			// Kopfklick auf Spalte 0 einer Tabelle, die ihr Modell mit setModel bekommt: alle Zeilen genau einmal umgeschaltet
+			assertEquals(Arrays.asList(false, false), onEdt(() -> {
+				InfoWriterTable t = new InfoWriterTable();
+				t.setModel(new InfoWriterTableModel(nord));
+				Rectangle h = t.getTableHeader().getHeaderRect(0);
+				t.getTableHeader().dispatchEvent(new MouseEvent(t.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, h.x + 2, h.y + 2, 1, false));
+				return Arrays.asList(t.getValueAt(0, 0), t.getValueAt(1, 0));
+			}));
+
 			Object[][] cases = { { 0, "writeLocationNames" }, { 0, "writeInfoTexts" }, { 10, "\u0428\u043a\u043e\u043b\u0430 \u0401" },
 					{ 14, "\u015eehir \u0130\u011f\u00fc" } };
 			for (Object[] c : cases) {
@@ -324,14 +337,17 @@ public class GuiLoggerReaderTest {
 				}
 				SwingUtilities.invokeLater(() -> new GuiInfoWriter((Frame) null, "Info", false, nord, "FOURTEEN_DAY_VERSION"));
 				GuiInfoWriter w = window(GuiInfoWriter.class);
-				onEdt(() -> {
+				long writing = onEdt(() -> {
 					JTable table = field(w, "fixedTable");
 					for (int i = 0; i < table.getRowCount(); i++) {
 						table.setValueAt(Boolean.TRUE, i, 0);
 					}
-					((AbstractButton) field(w, names ? "acceptLocButton" : "acceptLogButton")).doClick();
-					return null;
+					AbstractButton accept = field(w, names ? "acceptLocButton" : "acceptLogButton");
+					accept.doClick();
+					accept.doClick(); // noch einmal, waehrend der erste Thread schreibt
+					return Arrays.stream(Window.getWindows()).filter(x -> x instanceof GuiProcessWriting && x.isDisplayable()).count();
 				});
+				assertEquals("ein Schreib-Thread", 1, writing);
 				for (int i = 0; i < 200 && field(w, "thread") != null; i++) {
 					Thread.sleep(100);
 				}

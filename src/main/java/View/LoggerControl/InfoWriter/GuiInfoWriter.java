@@ -210,7 +210,7 @@ public class GuiInfoWriter
         Object[] data = ( (InfoWriterTableModel) fixedTable.getModel()).
             getSelectedValues();
 
-        if (data != null && district != null) {
+        if (data != null && district != null && thread == null) {
           thread = new GuiInfoWriterThred(district, dayversion, data, this,
                                           false, this);
           thread.start();

@@ -125,7 +125,6 @@ public class InfoWriterTable
     }
 
     if (this.getTableHeader() != null) {
-      getTableHeader().addMouseListener(getHeaderMouseListener());
       for (int i = 0; i < this.getColumnCount(); i++) {
         packColumn(this, i, 8);
       }

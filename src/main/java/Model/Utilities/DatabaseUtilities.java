@@ -115,7 +115,7 @@ public class DatabaseUtilities {
 					Query q = pm.newQuery(MeasuredValue.class, "log == :tlog");
 					Collection<?> col = (Collection<?>) q.execute(stored);
 					for (Object o : col) {
-						storedDays.add(Long.valueOf(((MeasuredValue) o).getSelectionDay().getTime() / 1000));
+						storedDays.add(Long.valueOf(ConverterUtilities.dayStart(((MeasuredValue) o).getSelectionDay(), 0).getTime()));
 					}
 					q.close(col);
 				}
@@ -123,7 +123,7 @@ public class DatabaseUtilities {
 					continue;
 				}
 				for (MeasuredValue v : values[i].values()) {
-					if (storedDays.add(Long.valueOf(v.getSelectionDay().getTime() / 1000))) {
+					if (storedDays.add(Long.valueOf(ConverterUtilities.dayStart(v.getSelectionDay(), 0).getTime()))) {
 						v.setLogger(stored);
 						v.setLocation(null);
 						pm.makePersistent(v);

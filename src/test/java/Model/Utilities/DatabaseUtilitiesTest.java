@@ -18,6 +18,7 @@ import Model.MeasuredValuesMap;
 import Model.TestDatabase;
 import Model.Properties.ProgramProperties;
 import Model.Statistics.LastReceiverReading.LastReading;
+import Model.com.Az.Event.LcdEventData1;
 import kodo.util.DataStoreException;
 
 public class DatabaseUtilitiesTest {
@@ -85,6 +86,11 @@ public class DatabaseUtilitiesTest {
 	public void sameSerialOfAnotherDayVersionIsAnotherLoggerStoredWithOffset() {
 		int serial = (int) (System.nanoTime() % 9000) + 1000;
 		DatabaseUtilities.writeLoggerInDb(reading(serial, 1, 0, 1, 1), "ONE_DAY_VERSION");
+		// a later reading on the same day (receive time 08:30:05) stores no second value for it
+		LcdEventData1 again = new LcdEventData1();
+		again.setSerialNumber(serial);
+		again.setReciveTime(new Date(day(1).getTime() + 30605000L));
+		DatabaseUtilities.writeLoggerInDb(ConverterUtilities.getLoggerArray(new LcdEventData1[] { again }), "ONE_DAY_VERSION");
 		DatabaseUtilities.writeLoggerInDb(reading(serial, 14, 0, 1, 2), "FOURTEEN_DAY_VERSION");
 		AcousticLogger one = find(DatabaseUtilities.getLoggerFromDb("ONE_DAY_VERSION"), serial);
 		assertEquals(1, one.getDayVersion());

@@ -223,20 +223,32 @@ public class OnClickDistrictAction {
 		Color color = dist.getColor();
 		PersistenceManager pm = ProgramProperties.getInstance().getPersistenceManager();
 		Transaction tx = pm.currentTransaction();
-		tx.begin();
-		DistrictList.getInstance().remove(dist);
-		pm.deletePersistent(dist.getLocations());
-		pm.deletePersistent(dist.getAcousticsLogger());
-		pm.deletePersistent(dist);
-		GuiSelectedDistrict.getInstance().clearPanel();
-		GuiValueList.getInstance().clearPanel();
-		GuiChart.getInstance().clearPanel();
-		GuiDetail.getInstance().clearPanel();
-		ColorChancheEventMulticaster.getInstance().handelColorChancheEvent(
-				new ColorChancheEvent(dist, 3652498, color));
-		tx.commit();
-		pm.refreshAll(DistrictList.getInstance());
-		return true;
+		int index = DistrictList.getInstance().indexOf(dist);
+		try {
+			tx.begin();
+			DistrictList.getInstance().remove(dist);
+			pm.deletePersistent(dist.getLocations());
+			pm.deletePersistent(dist.getAcousticsLogger());
+			pm.deletePersistent(dist);
+			GuiSelectedDistrict.getInstance().clearPanel();
+			GuiValueList.getInstance().clearPanel();
+			GuiChart.getInstance().clearPanel();
+			GuiDetail.getInstance().clearPanel();
+			ColorChancheEventMulticaster.getInstance().handelColorChancheEvent(
+					new ColorChancheEvent(dist, 3652498, color));
+			tx.commit();
+			pm.refreshAll(DistrictList.getInstance());
+			return true;
+		} catch (Exception e) {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
+			if (index >= 0 && !DistrictList.getInstance().contains(dist)) {
+				DistrictList.getInstance().insertElementAt(dist, index);
+			}
+			ProgramProperties.getInstance().loggException("OnClickDistrictAction deleteDistrict Methode", e);
+			return false;
+		}
 	}
 
 	public static void deleteTree(File root) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.geom.Point2D;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.batik.dom.svg.SVGDOMImplementation;
 import org.junit.After;
@@ -15,6 +16,8 @@ import org.w3c.dom.svg.SVGDocument;
 import Model.District;
 import Model.DistrictList;
 import Model.Location;
+import Model.TestDatabase;
+import Model.Properties.ProgramProperties;
 import Model.Utilities.PolygonConverter;
 
 /** The rules the maps rest on: polygon conversion, clipping the map to a district, hit tests of a click. */
@@ -75,5 +78,17 @@ public class OnClickDistrictActionTest {
 		assertSame(b, OnClickDistrictAction.findLocationAt(below, new Point2D.Double(44, 41), 8));
 		assertNull(OnClickDistrictAction.findLocationAt(below, new Point2D.Double(60, 60), 8));
 		assertEquals("46.0:40.0", OnClickDistrictAction.markerKey(b));
+	}
+
+	@Test
+	public void deleteThatFailsRollsBackAndKeepsTheDistrict() throws Exception {
+		TestDatabase.use();
+		District unsaved = new District("p", "ungespeichert", TRIANGLE, Color.cyan);
+		DistrictList.getInstance().add(unsaved);
+		AtomicBoolean deleted = new AtomicBoolean(true);
+		MapTestSupport.withDialogs(() -> deleted.set(OnClickDistrictAction.deleteDistrict(unsaved, false)), null, "OK");
+		assertFalse(deleted.get());
+		assertFalse(ProgramProperties.getInstance().getPersistenceManager().currentTransaction().isActive());
+		assertSame(unsaved, DistrictList.getInstance().get(0));
 	}
 }

@@ -20,6 +20,8 @@ abstract class TitledPagePrintable implements Printable {
 
 	private final String title;
 	private final String pageLabel;
+	/** die Seite des Buchs (MyPageable), auf der das Printable steht: die erste, nach der gefragt wird */
+	private int page = -1;
 
 	/**
 	 * @param pageLabel Seitentext mit Leerzeichen am Ende ("Seite ")
@@ -33,7 +35,10 @@ abstract class TitledPagePrintable implements Printable {
 	protected abstract void paintContent(Graphics2D g2, Rectangle2D area);
 
 	public int print(Graphics g, PageFormat pf, int pageIndex) {
-		if (pageIndex != 0) {
+		if (page < 0) {
+			page = pageIndex;
+		}
+		if (pageIndex != page) {
 			return NO_SUCH_PAGE;
 		}
 		Graphics2D g2 = (Graphics2D) g.create();

@@ -8,11 +8,15 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+
+import de.java.print.PageFormatDinA4;
+import de.java.print.PreviewDialog;
 
 import Model.TestDatabase;
 import Model.CreateProject.CreateNewProject;
@@ -61,5 +65,14 @@ public class MapPrintableTest {
 		// the map view: the canvas's rendered picture, scaled onto the page
 		assertTrue(pages.get(0).toString(), pages.get(0).contains("image " + clipped.getOffScreen().getWidth() + "x"
 				+ clipped.getOffScreen().getHeight()));
+
+		// two printables in one book: the second one gets the book's page index 1 and prints its page
+		MyPageable book = new MyPageable();
+		book.append(new MapPrintable(map, "Uebersicht", "Seite "), new PageFormatDinA4(), 1);
+		book.append(new MapPrintable(clipped, "Nord", "Seite "), new PageFormatDinA4(), 1);
+		SwingUtilities.invokeLater(() -> new PreviewDialog("Drucken", null, book).setVisible(true));
+		pages = PrintExportDriver.previewPages();
+		assertEquals(2, pages.size());
+		assertTrue(pages.get(1).toString(), pages.get(1).containsAll(Arrays.asList("Nord", "Seite 2")));
 	}
 }

@@ -49,6 +49,7 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -255,6 +256,10 @@ public class GuiDesktopFrameTest {
 
 		Main.main(new String[0]);
 		frame = window(GuiDesktopFrame.class, JDesktopPane.class);
+		// das Hauptfenster kann aus einem frueheren Test schon offen sein: warten, bis der Loader fertig ist und der Splash schliesst
+		for (int i = 0; i < 300 && Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof Main && w.isDisplayable()); i++) {
+			Thread.sleep(100);
+		}
 		assertEquals(4, frame.getJMenuBar().getMenuCount());
 		assertEquals(5, ((JDesktopPane) frame.getContentPane()).getAllFrames().length);
 

@@ -308,15 +308,24 @@ public class GuiDesktopFrameTest {
 		project = TestDatabase.unique("Netz");
 		FutureTask<Object> t = menu(AzaMenueBar.ACTION_COMMAND_NEW_PROJECT);
 		GuiCreateProject w = window(GuiCreateProject.class, null);
-		onEdt(() -> {
-			try {
-				((JTextField) field(w, "projectName")).setText(project);
-				((AbstractButton) field(w, "jpg")).doClick();
-				((AbstractButton) field(w, "fourteenDay")).doClick();
-				((AbstractButton) field(w, "accept")).doClick();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+		AbstractButton forward = field(w, "forward"), back = field(w, "back");
+		edt(() -> {
+			((JTextField) field(w, "projectName")).setText(project);
+			forward.doClick();
+			((AbstractButton) field(w, "jpg")).doClick();
+			forward.doClick();
+			back.doClick();
+			back.doClick();
+			forward.doClick(); // wieder auf der Formatseite, das Format ist gewaehlt
+			return null;
+		});
+		assertTrue(forward.isEnabled());
+		edt(() -> {
+			forward.doClick();
+			((AbstractButton) field(w, "fourteenDay")).doClick();
+			forward.doClick();
+			((AbstractButton) field(w, "accept")).doClick();
+			return null;
 		});
 		done(t);
 		assertEquals(project, prop().getProperty("Currentprojectname"));

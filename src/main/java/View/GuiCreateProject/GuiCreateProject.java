@@ -429,7 +429,7 @@ public class GuiCreateProject extends JDialog implements ActionListener{
             if (!svg.isSelected() & !jpg.isSelected()){
                 forward.setEnabled(false);
             }
-            if (!oneDya.isSelected() & !fourteenDay.isSelected() & !twentyoneDay.isSelected()){
+            if (panelCount > 1 & !oneDya.isSelected() & !fourteenDay.isSelected() & !twentyoneDay.isSelected()){
                 forward.setEnabled(false);
             }
             else if (oneDya.isSelected() | fourteenDay.isSelected() | twentyoneDay.isSelected()){
@@ -481,7 +481,7 @@ public class GuiCreateProject extends JDialog implements ActionListener{
         }
         if (e.getSource() == choosFile){
         	String str = LocationTransform.getInstance().getLangValue("GuiCreateProjectFileChooseDialog", "Datei öffnen");
-        	fc = new JFileChooser(System.getProperty("."));
+        	fc = new JFileChooser(ProgramProperties.getWorkingDirectory());
             fc.setDialogTitle(str);
             fc.setAcceptAllFileFilterUsed(false);
             if (svg.isSelected()){

@@ -117,6 +117,7 @@ public class GuiChart extends JInternalFrame{
         if(this.isChartPanelSet()) {
             if(chPanel.getPanel().equals(
                     this.getContentPane().getComponent(0))) {
+                this.removeDiagrammTitle();
                 this.getContentPane().remove(0);
                 this.updateUI();
             }

@@ -178,6 +178,7 @@ public class GuiValueList extends JInternalFrame {
         	Component vList = this.getContentPane().getComponent(0);
 			if (aktVList.equals(vList)){
 				//Werteliste gleich, Zuordnung entfernen
+				this.removeValueListTitle();
 				this.getContentPane().remove(0);
 				this.updateUI();
 			}

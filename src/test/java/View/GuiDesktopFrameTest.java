@@ -31,6 +31,7 @@ import View.GuiProjekt.SelectetDistrict.DisTree.DeleteLoggerActionListener;
 import View.GuiProjekt.SelectetDistrict.DisTree.DistrictTree2;
 import View.GuiProjekt.SelectetDistrict.ErrorLocation.ErrorLocationFrame;
 import View.GuiProjekt.SelectetDistrict.GuiTabelSelectedDistrictPanel;
+import View.GuiProjekt.ValueList.GuiValueListPanel;
 import View.Run.Main;
 import View.Utilities.AzaMenueBar;
 
@@ -442,6 +443,10 @@ public class GuiDesktopFrameTest {
 		onEdt(() -> tree[0].setSelectionPath(new TreePath(tree[0].getLogger(first.getSerialNumber()).getPath())));
 		assertEquals(1, GuiValueList.getInstance().getContentPane().getComponentCount());
 		assertEquals(1, GuiChart.getInstance().getContentPane().getComponentCount());
+		// die Werteliste gibt ihr Panel ab; der naechste Logger steht allein im Titel
+		onEdt(() -> GuiValueList.getInstance().removePanel((GuiValueListPanel) GuiValueList.getInstance().getContentPane().getComponent(0)));
+		onEdt(() -> tree[0].setSelectionPath(new TreePath(tree[0].getLogger(second.getSerialNumber()).getPath())));
+		assertEquals("Werteliste - Logger: 3002", GuiValueList.getInstance().getTitle());
 
 		// Rechtsklick auf den Bezirk wie unter X11: das Druecken ist der Popup-Ausloeser, das Loslassen nicht
 		JPopupMenu popup = edt(() -> {

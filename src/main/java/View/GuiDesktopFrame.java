@@ -414,6 +414,7 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 		LocationTransform lt = LocationTransform.getInstance();
 		String name = prop.getProperty("Currentprojectname");
 		String path = prop.getProperty("Currentprojectpath");
+		String folder = ProjectProperties.getInstance().getProperty("Pojectpath");
 		if (name == null) {
 			return;
 		}
@@ -430,8 +431,10 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 		closeProject();
 		deleteProjectFromDb(name);
 		if (path != null) {
-			// der Ordner, den CreateNewProject angelegt hat: Projektdatei, Karte, Bezirksbilder
-			OnClickDistrictAction.deleteTree(new File(path).getAbsoluteFile().getParentFile());
+			// der Ordner, den CreateNewProject angelegt hat (Pojectpath), wenn die Projektdatei darin liegt:
+			// Projektdatei, Karte, Bezirksbilder; liegt sie in einem anderen Ordner, nur die Projektdatei
+			File dir = new File(path).getAbsoluteFile().getParentFile();
+			OnClickDistrictAction.deleteTree(folder != null && dir.equals(new File(folder).getAbsoluteFile()) ? dir : new File(path));
 		}
 		prop.removeLastProjectOpeningName(path);
 		menuBar.checkTheLastOpeningPaths();

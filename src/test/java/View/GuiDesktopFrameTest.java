@@ -10,6 +10,7 @@ import Model.Location;
 import Model.MeasuredValue;
 import Model.TestDatabase;
 import Model.CreateDB.DBUserAccount;
+import Model.CreateProject.CreateNewProject;
 import Model.Project.ColorChooser;
 import Model.Properties.ProgramProperties;
 import Model.Run.ProgramLoader;
@@ -17,6 +18,7 @@ import Model.Run.ProgramLoader;
 import View.GuiCalendar.GuiCalendarDialog;
 import View.GuiComm.GuiComm;
 import View.GuiCreateDatabase.GuiGetRootUser;
+import View.GuiCreateProject.ExtensionFileFilter;
 import View.GuiCreateProject.GuiCreateProject;
 import View.GuiMoveMeasurement.Trash;
 import View.GuiProjekt.District.DistrictTable.DistrictTable;
@@ -51,6 +53,7 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -658,6 +661,31 @@ public class GuiDesktopFrameTest {
 		assertFalse(new File(open.getCurrentDirectory(), project).exists());
 		onEdt(open::cancelSelection);
 		done(t);
+	}
+
+	/** D5: eine Projektdatei in einem anderen Ordner geoeffnet und geloescht: die anderen Dateien des Ordners bleiben */
+	@Test
+	public void d09DeleteProjectOpenedFromAnotherFolder() throws Exception {
+		new CreateNewProject(null, TestDatabase.unique("Kopie"), new ExtensionFileFilter("jpg", "jpg"), "FOURTEEN_DAY_VERSION").run();
+		File folder = new File(work, "Ablage");
+		folder.mkdir();
+		File note = new File(folder, "Notiz.txt");
+		Files.write(note.toPath(), "bleibt".getBytes("UTF-8"));
+		File copy = new File(folder, CreateNewProject.PROJECT_FILE_NAME);
+		Files.copy(new File(prop().getProperty("Currentprojectpath")).toPath(), copy.toPath());
+
+		FutureTask<Object> t = menu(AzaMenueBar.ACTION_COMMAND_OPEN_PROJECT);
+		JFileChooser fc = find(window(JDialog.class, JFileChooser.class), JFileChooser.class);
+		onEdt(() -> {
+			fc.setSelectedFile(copy);
+			fc.approveSelection();
+		});
+		done(t);
+		t = menu(AzaMenueBar.ACTION_COMMAND_DELETE_PROJECT);
+		answer("Ja");
+		done(t);
+		assertTrue(note.isFile());
+		assertFalse(copy.exists());
 	}
 
 	/** D7/D8: serielle Einstellungen speichern, Info-Dialog */

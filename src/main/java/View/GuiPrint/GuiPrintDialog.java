@@ -357,9 +357,12 @@ public class GuiPrintDialog extends JDialog implements ActionListener{
 			       for(int i=0; i<countDay; i++){
 			    	   if(iterTime.hasNext()){
 			    		   Object o= iterTime.next();
-			    		   String s=map.get(o).getSelectionDayString()+": "+ map.get(o).getLevel();
-			               zeile[end].addElement(s);
+			               zeile[end].addElement(map.get(o).getSelectionDayString());
+			               end++;
+			               zeile[end].addElement(""+map.get(o).getLevel());
 			    	   }else{
+			    		   zeile[end].addElement("---");
+			    		   end++;
 			    		   zeile[end].addElement("---");
 			    	   }
 			    	   end++;

@@ -186,6 +186,7 @@ public class PrintChooseTable extends JTable{
                 }else if(column>0 && value instanceof JComboBox){
                         Font f= new Font("Arial", Font.PLAIN, 16 );
                         this.setFont(f);
+                        this.setModel(((JComboBox<Object>)value).getModel());
                         return this;
                 }else{
                 	return new JLabel("");

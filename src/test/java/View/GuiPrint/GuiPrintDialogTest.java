@@ -35,15 +35,29 @@ public class GuiPrintDialogTest {
 	public void printsTheChosenColumnsAndDaysOverAsManyPagesAsNeeded() throws Exception {
 		District d = district(TestDatabase.unique("Druck"), new Date());
 		List<AcousticLogger> loggers = Arrays.asList(d.getAcousticsLogger().get(1201), d.getAcousticsLogger().get(1202));
-		SwingUtilities.invokeLater(() -> new GuiPrintDialog(null, "Druckauswahl", true, loggers, d));
+		printsChosenColumnsAndDays(() -> new GuiPrintDialog(null, "Druckauswahl", true, loggers, d));
+	}
+
+	/** the dialog for a whole district (no list of loggers): the same columns and rows */
+	@Test
+	public void printsTheDaysOfTheWholeDistrictInTheirColumns() throws Exception {
+		District d = district(TestDatabase.unique("Druck"), new Date());
+		printsChosenColumnsAndDays(() -> new GuiPrintDialog(null, "Druckauswahl", true, d));
+	}
+
+	private static void printsChosenColumnsAndDays(Runnable open) throws Exception {
+		SwingUtilities.invokeLater(open);
 		GuiPrintDialog dialog = window(GuiPrintDialog.class);
-		onEdt(() -> {
+		List<String> shown = onEdt(() -> {
 			JTable table = find(dialog, JTable.class);
 			table.getModel().setValueAt(Boolean.FALSE, 4, 0); // ohne Auslesedatum
 			table.getModel().setValueAt(Boolean.TRUE, 5, 0); // mit Pegeln
 			((JComboBox) table.getModel().getValueAt(5, 1)).setSelectedItem("3");
-			return null;
+			List<String> texts = new ArrayList<String>();
+			table.printAll(new Recorder(texts));
+			return texts;
 		});
+		assertTrue("the chosen number of days is shown: " + shown, shown.contains("3"));
 		click(button(dialog, "\u00dcbernehmen"));
 		List<List<String>> pages = previewPages();
 

@@ -330,11 +330,14 @@ public class GuiExportDialog extends JDialog implements ActionListener
                 {
                     if(r.hasNext())
                     {Object tx = r.next();
-                     String sorg=(mm.get(tx).getSelectionDayString())+": "+(mm.get(tx).getLevel());
-                     druckTableBody[index].addElement(sorg);
+                     druckTableBody[index].addElement(mm.get(tx).getSelectionDayString());
+                     index++;
+                     druckTableBody[index].addElement(""+mm.get(tx).getLevel());
                     }     
                     else
-                    {druckTableBody[index].addElement("---");}
+                    {druckTableBody[index].addElement("---");
+                     index++;
+                     druckTableBody[index].addElement("---");}
                       index++;
                 }
              }   

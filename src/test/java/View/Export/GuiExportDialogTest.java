@@ -37,7 +37,19 @@ public class GuiExportDialogTest {
 		Date received = new Date();
 		District d = district(TestDatabase.unique("Export"), received);
 		List<AcousticLogger> loggers = Arrays.asList(d.getAcousticsLogger().get(1201), d.getAcousticsLogger().get(1202));
-		SwingUtilities.invokeLater(() -> new GuiExportDialog(null, "Exportauswahl", true, loggers, d));
+		exportsChosenColumnsAndDays(received, () -> new GuiExportDialog(null, "Exportauswahl", true, loggers, d));
+	}
+
+	/** the dialog for a whole district (no list of loggers): the same columns and rows */
+	@Test
+	public void exportsTheDaysOfTheWholeDistrictInTheirColumns() throws Exception {
+		Date received = new Date();
+		District d = district(TestDatabase.unique("Export"), received);
+		exportsChosenColumnsAndDays(received, () -> new GuiExportDialog(null, "Exportauswahl", true, d));
+	}
+
+	private static void exportsChosenColumnsAndDays(Date received, Runnable open) throws Exception {
+		SwingUtilities.invokeLater(open);
 		GuiExportDialog dialog = window(GuiExportDialog.class);
 		onEdt(() -> {
 			JTable table = find(dialog, JTable.class);
@@ -47,7 +59,7 @@ public class GuiExportDialogTest {
 			return null;
 		});
 		click(button(dialog, "Export"));
-		List<String> csv = saveAs(new File(dir, "bericht")); // ".csv" is added
+		List<String> csv = saveAs(new File(dir, TestDatabase.unique("bericht"))); // ".csv" is added
 
 		DateFormat de = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.GERMANY);
 		assertEquals(Arrays.asList(

@@ -186,11 +186,12 @@ public class GuiSelectedDistrict extends JInternalFrame {
     public void removePanel(GuiSelectedDistrictPanel sDistrict) {
     	if (sDistrict instanceof GuiJpgSelectedDistrictPanel){
     		//JPG Selektion
-    		GuiJpgSelectedDistrictPanel guiDistrict = (GuiJpgSelectedDistrictPanel)this.getPanel();
+    		GuiSelectedDistrictPanel guiDistrict = this.getPanel();
         	if (guiDistrict != null) {
         		//Vergleich des übergebenen Panels mit dem vorhandenen
         		if (guiDistrict.equals(sDistrict)){
         			//Panel gleich, Zuordnung entfernen
+        			this.removeDistrictTitle();
         			this.getContentPane().remove(0);
         			//anhängende Fenster löschen
         			GuiValueList.getInstance().clearPanel();
@@ -201,10 +202,11 @@ public class GuiSelectedDistrict extends JInternalFrame {
         	}
     	} else if (sDistrict instanceof GuiSvgSelectedDistrictPanel){
     		//SVG Selektion
-    		GuiSvgSelectedDistrictPanel guiSvgDistrict = (GuiSvgSelectedDistrictPanel)this.getPanel();
+    		GuiSelectedDistrictPanel guiSvgDistrict = this.getPanel();
     		if (guiSvgDistrict != null){
     			//Vergleich des übergebenen Panels mit dem vorhandenen
     			if (guiSvgDistrict.equals(sDistrict)) {
+    				this.removeDistrictTitle();
     				this.getContentPane().remove(0);
     				//anhängende Fenster löschen
                     GuiValueList.getInstance().clearPanel();
@@ -215,10 +217,11 @@ public class GuiSelectedDistrict extends JInternalFrame {
     		}
     	} else if (sDistrict instanceof GuiTabelSelectedDistrictPanel){
     		//Tabelle Selektion
-    		GuiTabelSelectedDistrictPanel guiSvgDistrict = (GuiTabelSelectedDistrictPanel)this.getPanel();
+    		GuiSelectedDistrictPanel guiSvgDistrict = this.getPanel();
     		if (guiSvgDistrict != null){
     			//Vergleich des übergebenen Panels mit dem vorhandenen
     			if (guiSvgDistrict.equals(sDistrict)) {
+    				this.removeDistrictTitle();
     				this.getContentPane().remove(0);
     				//anhängende Fenster löschen
                     GuiValueList.getInstance().clearPanel();

@@ -71,6 +71,9 @@ public class JpgMapJobsTest {
 		assertTrue(ProjectProperties.getInstance().hasPicture("Sued"));
 		assertTrue(new File(ProjectProperties.getInstance().getPicturePath("Sued")).isFile());
 		GuiJpgSelectedDistrictPanel sel = (GuiJpgSelectedDistrictPanel) GuiSelectedDistrict.getInstance().getPanel();
+		// the table panel is no longer shown: removing it leaves the picture panel
+		onEdt(() -> GuiSelectedDistrict.getInstance().removePanel(table));
+		assertSame(sel, GuiSelectedDistrict.getInstance().getPanel());
 		JpgCanvas own = find(sel, JpgCanvas.class, null);
 		assertEquals(200, own.getPreferredSize().width);
 

@@ -384,8 +384,14 @@ public class GuiDetail extends JInternalFrame{
 						}
 					}
 					
-					if (selecionframe != null)
-						root.removeChild(selecionframe);
+					if (selecionframe != null) {
+						final Node frame = selecionframe;
+						getUpdateManager().getUpdateRunnableQueue().invokeLater(new Runnable() {
+							public void run() {
+								frame.getParentNode().removeChild(frame);
+							}
+						});
+					}
 					
 					getCanvas().removeGVTTreeRendererListener(this);
 				}
@@ -470,8 +476,14 @@ public class GuiDetail extends JInternalFrame{
 							}
 						}
 						
-						if (selecionframe != null)
-							root.removeChild(selecionframe);
+						if (selecionframe != null) {
+							final Node frame = selecionframe;
+							getUpdateManager().getUpdateRunnableQueue().invokeLater(new Runnable() {
+								public void run() {
+									frame.getParentNode().removeChild(frame);
+								}
+							});
+						}
 						
 						getCanvas().removeGVTTreeRendererListener(this);
 					}

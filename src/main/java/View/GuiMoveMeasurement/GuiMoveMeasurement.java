@@ -29,6 +29,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -680,9 +681,9 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
                     if (calculateMeasuredValue) {
                         // Berechne hier die Farbe im neuen District jedes Loggers, falls dieser dort schon 
                         // einen Standort hat.
+                        HashSet colored = new HashSet();
                         for (int i = 0; i < selectedValues.length; i++) {
-                            if (selectedValues[i].getLocation() != null && (i == 0
-                                    || !selectedValues[i].getLogger().equals(selectedValues[i - 1].getLogger()))) {
+                            if (selectedValues[i].getLocation() != null && colored.add(selectedValues[i].getLogger())) {
                                 calculateLeakState(selectedValues[i].getLogger(), forwardDistrict);
 
                                 pm.currentTransaction().begin();
@@ -700,8 +701,9 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
                         removeAcousticLoggerFromDistrict(oldLocation, oldLocation.getAcousticLogger(), pm);
                     } else {
                         // Die Messwerte können von mehreren Loggern stammen (gesamter Papierkorb).
+                        HashSet removed = new HashSet();
                         for (int i = 0; i < selectedValues.length; i++) {
-                            if (i == 0 || !selectedValues[i].getLogger().equals(selectedValues[i - 1].getLogger())) {
+                            if (removed.add(selectedValues[i].getLogger())) {
                                 removeLoggerWithoutLocation(oldDistrict, selectedValues[i].getLogger(), pm);
                             }
                         }

@@ -20,7 +20,7 @@ public class SerialParametersAz {
         portName = prop.getProperty("CommPort");
         if (portName == null) {
             try {
-                String[] ports = new SerialPortLocal().getPortList();
+                String[] ports = SerialPortLocal.getPortList();
                 if (ports.length > 0) portName = ports[ports.length - 1];
             } catch (java.io.IOException e) {
                 portName = null;

@@ -10,6 +10,7 @@ import java.util.Date;
 import Model.AcousticLogger;
 import Model.MeasuredValue;
 import Model.MeasuredValuesMap;
+import Model.Project.CalculateLocationState;
 import Model.Properties.ProgramProperties;
 import Model.Properties.ProjectProperties;
 import Model.com.Az.Event.LcdEventData1;
@@ -123,7 +124,7 @@ public class ConverterUtilities {
 		MeasuredValuesMap map = new MeasuredValuesMap();
 		for (int i = 0; i < level.length; i++) {
 			Date day = dayStart(reciveTime, i);
-			map.put(day, new MeasuredValue(logger, day, level[i], quality[i], 112));
+			map.put(day, new MeasuredValue(logger, day, level[i], quality[i], CalculateLocationState.NO_VALUE));
 		}
 		return map;
 	}

@@ -3,6 +3,7 @@ package Model.com.Az;
 import Model.AcousticLogger;
 import Model.MeasuredValue;
 import Model.MeasuredValuesMap;
+import Model.Project.CalculateLocationState;
 import Model.Utilities.LoggerReadingResult;
 import Model.com.SerialConnectionException;
 import Model.com.SerialIo.SerialIoConnection;
@@ -160,7 +161,7 @@ public class Aza100Connection {
         int[] level = new int[VERSION_DAYS[version] + 1];
         int[] quality = new int[level.length];
         for (int i = 0; i < level.length; i++) {
-            level[i] = 112;
+            level[i] = CalculateLocationState.NO_VALUE;
             if (i < days.length && !days[i].equals("-")) {
                 String[] lq = days[i].split("/");
                 if (lq.length != 2) throw new Aza100ConnectionException("Unlesbarer Tageswert: " + days[i]);

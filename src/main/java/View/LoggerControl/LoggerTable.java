@@ -69,7 +69,7 @@ public class LoggerTable extends JTable {
 		//Standard Background von white.
 		comp.setBackground(Color.white);
 		
-		Color cellColor = (Color)selectionKey.get(rowColumnString);
+		Color cellColor = selectionKey.get(rowColumnString);
 		if(!this.getValueAt(rowIndex,columnIndex).equals("----")){
 			// Falls Selectiv
 			if(this.isRowSelected(rowIndex) && this.isColumnSelected(columnIndex)){

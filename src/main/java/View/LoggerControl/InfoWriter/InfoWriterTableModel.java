@@ -93,7 +93,7 @@ public class InfoWriterTableModel extends AbstractTableModel {
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
         if(this.value != null && this.value.size() > 0) {
-            AcousticLogger alog = (AcousticLogger)this.value.get(rowIndex);
+            AcousticLogger alog = this.value.get(rowIndex);
             if(alog != null) {
                 if(alog instanceof AcousticLogger) {
                     switch (columnIndex) {
@@ -204,7 +204,7 @@ public class InfoWriterTableModel extends AbstractTableModel {
      */
     public String getColumnName(int columnIndex) {
       if(this.headerDate != null && columnIndex < this.headerDate.size()) {
-          return (String) this.headerDate.get(columnIndex);
+          return this.headerDate.get(columnIndex);
       } else {
           return "";
       }

@@ -95,7 +95,7 @@ public class InfoWriterTable
    * @return MouseAdapter
    */
   private MouseAdapter getHeaderMouseListener() {
-    MouseAdapter obj = new MouseAdapter() {
+    return new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
         JTableHeader th = (JTableHeader) evt.getSource();
         TableColumnModel tcm = th.getTable().getColumnModel();
@@ -109,7 +109,6 @@ public class InfoWriterTable
         }
       }
     };
-    return obj;
   }
 
   /**

@@ -234,7 +234,7 @@ public int getRowCount() {
 
   public Object getValueAt(int row, int col) {
     if(value != null && value.size() >0){
-    	DateFormat vvv = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+    	DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
     	//Unsortiert
     	Object tmp = value.get(value.size()-1-row);
 
@@ -245,7 +245,7 @@ public int getRowCount() {
           case 0:return selection.get(row);
           case 1:return new Integer(((LcdEventData14)tmp).getSerialNumber()).toString();
           case 2:return getNewLeakState(((LcdEventData14)tmp));
-          case 3:return vvv.format(((LcdEventData14)tmp).getReciveTime());
+          case 3:return timeFormat.format(((LcdEventData14)tmp).getReciveTime());
           case 4:return new Integer(((LcdEventData14)tmp).getAmply()).toString();
           case 5:return new Integer(((LcdEventData14)tmp).getBaseLevel()).toString();
           case 6:return getHighAndLow(((LcdEventData14)tmp).getActualLow());
@@ -258,7 +258,7 @@ public int getRowCount() {
           case 0:return selection.get(row);
           case 1:return new Integer(((LcdEventData21)tmp).getSerialNumber()).toString();
           case 2:return getNewLeakState(((LcdEventData21)tmp));
-          case 3:return vvv.format(((LcdEventData21)tmp).getReciveTime());
+          case 3:return timeFormat.format(((LcdEventData21)tmp).getReciveTime());
           case 4:return new Integer(((LcdEventData21)tmp).getAmply()).toString();
           //Darf nicht ausgelesen werden
           case 5:return "--";

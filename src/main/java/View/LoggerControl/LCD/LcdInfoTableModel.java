@@ -70,7 +70,7 @@ public class LcdInfoTableModel extends AbstractTableModel {
   	  resetTime = resetDates.get(serialNumber);
   	  if(resetTime != null){
   		 //Berechnung mit den vorhandenen Wertn
-		 int maxSecs = ConverterUtilities.getDateDifference(resetTime,eventData.getReciveTime());
+		 int maxDays = ConverterUtilities.getDateDifference(resetTime,eventData.getReciveTime());
 		 level = eventData.getLevelArray();
 		 int[] tmpLevel = new int[level.length];
 		 quality = eventData.getQualityArray();
@@ -79,7 +79,7 @@ public class LcdInfoTableModel extends AbstractTableModel {
 		 int ampility = eventData.getAmply();
 
 		 for(int i=0;i<level.length;i++){
-			  if(i<maxSecs){
+			  if(i<maxDays){
 			  //Bis zum Ereigniss
 				  tmpLevel[i] = level[i];
 				  tmpQuality[i] = quality[i];
@@ -115,7 +115,7 @@ public class LcdInfoTableModel extends AbstractTableModel {
 		  resetTime = resetDates.get(serialNumber);
 		  if(resetTime != null){
 			 //Berechnung mit den vorhandenen Wertn
-			 int maxSecs = ConverterUtilities.getDateDifference(resetTime,eventData.getReciveTime());
+			 int maxDays = ConverterUtilities.getDateDifference(resetTime,eventData.getReciveTime());
 			 level = eventData.getLevelArray();
 			 int[] tmpLevel = new int[level.length];
 			 quality = eventData.getQualityArray();
@@ -124,7 +124,7 @@ public class LcdInfoTableModel extends AbstractTableModel {
 			 int ampility = eventData.getAmply();
 
 			 for(int i=0;i<level.length;i++){
-				  if(i<maxSecs){
+				  if(i<maxDays){
 				  //Bis zum Ereigniss
 					  tmpLevel[i] = level[i];
 					  tmpQuality[i] = quality[i];

@@ -282,14 +282,13 @@ public int getRowCount() {
 	  if(actualWert > 100){
 	    return "--";
 	  }else{
-		String ret = new Integer(actualWert).toString();
-	    return ret;
+		return new Integer(actualWert).toString();
 	  }
   }
 
   public String getColumnName(int col) {
   if (headerDate != null && col < headerDate.size()) {
-    return (String) headerDate.get(col);
+    return headerDate.get(col);
   } else {
     return "";
     }
@@ -320,7 +319,6 @@ public void setValueAt(Object value, int row, int col) {
   if(col==0){
     if(selection != null && selection.size() >row){
       if( value instanceof Boolean ){
-        Boolean b = ( (Boolean) selection.get(row));
         Boolean nB;
         if( ( (Boolean) value).booleanValue()){
           nB = new Boolean(true);

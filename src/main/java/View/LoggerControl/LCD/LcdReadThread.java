@@ -166,7 +166,7 @@ public class LcdReadThread extends Thread implements Runnable{
   int counter=0;
   for (Iterator iter=keyList.iterator();iter.hasNext();){
     Object tmpObj=iter.next();
-    MeasuredValue value=(MeasuredValue)mMap.get(tmpObj);
+    MeasuredValue value=mMap.get(tmpObj);
    
     		//4.Wenn array in Ordnugn dann in data uebertragen
              if ((counter<data.getLevelArray().length)){
@@ -204,7 +204,7 @@ public class LcdReadThread extends Thread implements Runnable{
   
   for (Iterator iter=keyList.iterator();iter.hasNext();){
     Object tmpObj=iter.next();
-    MeasuredValue value=(MeasuredValue)mMap.get(tmpObj);
+    MeasuredValue value=mMap.get(tmpObj);
    
     //4.Wenn array in Ordnugn dann in data uebertragen
      data.setLevel((short)value.getLevel());
@@ -263,9 +263,8 @@ public class LcdReadThread extends Thread implements Runnable{
 		  if(con!=null)
 			  con.setDayVersion(actualVersion);
 	  }
-	  int[] lCount=new int[2];  
 
-	  lCount=con.getLoggerCount();
+	  int[] lCount=con.getLoggerCount();
 	  if (statebarObject!=null)
 		  fireStatebarEvent(new ReadingStateEvent(this,lCount[1],0));
 	  

@@ -273,37 +273,37 @@ public class LcdDiagramm extends JPanel {
         }
     }
     
-    private int getValueForDate(Date lookDate, LcdEventData14 dummy){
+    private int getValueForDate(Date lookDate, LcdEventData14 eventData){
         int returnValue = -1;
-        Integer SerialNr = new Integer( dummy.getSerialNumber() );
+        Integer SerialNr = new Integer( eventData.getSerialNumber() );
 
         if( this.resetDates != null && this.resetDates.containsKey( SerialNr ) ){
             Date resetDate = this.resetDates.get(SerialNr);
             if( resetDate != null && resetDate.after(lookDate) ){
                 returnValue = 112;
             }else{
-                returnValue = dummy.getLevelForDate(lookDate);
+                returnValue = eventData.getLevelForDate(lookDate);
             }
         }else{
-            returnValue = dummy.getLevelForDate(lookDate);
+            returnValue = eventData.getLevelForDate(lookDate);
         }
 
         return returnValue;
     }
     
-    private int getValueForDate(Date lookDate, LcdEventData21 dummy){
+    private int getValueForDate(Date lookDate, LcdEventData21 eventData){
         int returnValue = -1;
-        Integer SerialNr = new Integer( dummy.getSerialNumber() );
+        Integer SerialNr = new Integer( eventData.getSerialNumber() );
 
         if( this.resetDates != null && this.resetDates.containsKey( SerialNr ) ){
             Date resetDate = this.resetDates.get(SerialNr);
             if( resetDate != null && resetDate.after(lookDate) ){
                 returnValue = 112;
             }else{
-                returnValue = dummy.getLevelForDate(lookDate);
+                returnValue = eventData.getLevelForDate(lookDate);
             }
         }else{
-            returnValue = dummy.getLevelForDate(lookDate);
+            returnValue = eventData.getLevelForDate(lookDate);
         }
 
         return returnValue;

@@ -15,7 +15,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
-import java.util.Random;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -110,7 +109,6 @@ public class LcdDiagramm extends JPanel {
 
     private TimeSeriesCollection createDataSet(LcdEventData14 eventData){
         TimeSeries series = new TimeSeries("Messwerte");
-        Random generator = null;
         if( eventData != null ){
             short[] levelArray = eventData.getLevelArray();
             
@@ -139,7 +137,6 @@ public class LcdDiagramm extends JPanel {
     
     private TimeSeriesCollection createDataSet(LcdEventData21 eventData){
         TimeSeries series = new TimeSeries("Messwerte");
-        Random generator = null;
         if( eventData != null ){
             short[] levelArray = eventData.getLevelArray();
             

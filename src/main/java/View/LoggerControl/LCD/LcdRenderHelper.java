@@ -20,12 +20,12 @@ public class LcdRenderHelper {
 		return instance;
 	}
 	
-	public JLabel convertToLabel(Component comp2){
-		JLabel lab2=(JLabel)comp2;
-	    lab2.setHorizontalAlignment(JLabel.CENTER);
-	    lab2.setBackground(Color.white);
-	    lab2.setForeground(Color.black);
-	    return lab2;
+	public JLabel convertToLabel(Component comp){
+		JLabel lab=(JLabel)comp;
+	    lab.setHorizontalAlignment(JLabel.CENTER);
+	    lab.setBackground(Color.white);
+	    lab.setForeground(Color.black);
+	    return lab;
 	}
 	
 	/**
@@ -95,7 +95,6 @@ public class LcdRenderHelper {
 	 * Methode die die Selection anzeigt
 	 */
 	public JCheckBox renderSelection(Boolean bol){
-		JCheckBox ckbox=new JCheckBox("",bol.booleanValue());
-		return ckbox;
+		return new JCheckBox("",bol.booleanValue());
 	}
 }

@@ -115,19 +115,19 @@ public class LcdMenuBar extends JMenuBar{
 		//Unter-Menue: Open
 		openData = new JMenuItem();
 		openData.setIcon(new ImageIcon(loader.getResource("images/GuiLcd/Open.png")) );
-		openData.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, 2));
+		openData.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, KeyEvent.CTRL_MASK));
 		LocationTransform.getInstance().addItem(openData, "OeffnenAzLight");
 		
 		//Unter-Menue: Save
 		saveData = new JMenuItem();
 		saveData.setIcon(new ImageIcon(loader.getResource("images/GuiLcd/Save.png")) );
-		saveData.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, 2));
+		saveData.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_MASK));
 		LocationTransform.getInstance().addItem(saveData, "SpeichernAzLight");
 		
 		//Unter-Menue: Exit
 		menueDateiexit = new JMenuItem();
 		menueDateiexit.setIcon(new ImageIcon(loader.getResource("images/GuiLcd/Close.png")) );
-		menueDateiexit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, 2));
+		menueDateiexit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, KeyEvent.CTRL_MASK));
 		LocationTransform.getInstance().addItem(menueDateiexit, "Beenden");
 		
 		//Menue: Settings

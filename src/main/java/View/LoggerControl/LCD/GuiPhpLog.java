@@ -142,17 +142,17 @@ public class GuiPhpLog extends JDialog implements ActionListener{
             JLabel lbSecond = null;
             JLabel lbThird = null;
             
-            if( transmission.getSendResult() == 100 ){
+            if( transmission.getSendResult() == PhpPostTransmissionResult.LOGGER_SENT ){
                 lbFirst = new JLabel(new ImageIcon(classLoader.getResource("images/WebStart/SendingOK.png")));
             }else{
                 lbFirst = new JLabel(new ImageIcon(classLoader.getResource("images/WebStart/SendingError.png")));
             } 
-            if( transmission.getReceivedResult() == 130 ){
+            if( transmission.getReceivedResult() == PhpPostTransmissionResult.LOGGER_RECEIVED ){
                 lbSecond = new JLabel(new ImageIcon(classLoader.getResource("images/WebStart/ServerOK.png")));
             }else{
                 lbSecond = new JLabel(new ImageIcon(classLoader.getResource("images/WebStart/ServerError.png")));
             }
-            if( transmission.getProcessedResult() == 160 ){
+            if( transmission.getProcessedResult() == PhpPostTransmissionResult.LOGGER_PROCESSED ){
                 lbThird = new JLabel(new ImageIcon(classLoader.getResource("images/WebStart/ProcessOK.png")));
             }else{
                 lbThird = new JLabel(new ImageIcon(classLoader.getResource("images/WebStart/ProcessError.png")));

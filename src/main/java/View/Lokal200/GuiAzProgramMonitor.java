@@ -100,8 +100,8 @@ public class GuiAzProgramMonitor extends JPanel
     serialNumberLabel.setFont(serialNumberLabelFont);
 
     serialNumber = new JLabel("");
-    Font silvesterSchriftEnlarged = new Font("Arial", Font.BOLD, 30);
-    serialNumber.setFont(silvesterSchriftEnlarged);
+    Font serialNumberFont = new Font("Arial", Font.BOLD, 30);
+    serialNumber.setFont(serialNumberFont);
 
     JPanel topPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     topPanel.add(serialNumberLabel);
@@ -230,8 +230,8 @@ public class GuiAzProgramMonitor extends JPanel
 
       serialNumber.setText(data.getSerialNumber() + "");
 
-      double panel = ((double) data.getBat() + 80) * 2.0d / 100.0d;
-      bat.setText(panel + "");
+      double battery = ((double) data.getBat() + 80) * 2.0d / 100.0d;
+      bat.setText(battery + "");
 
       minPegel.setText(data.getMinPegel() + "");
       caliWert.setText(data.getCalibrationNumber() + "");

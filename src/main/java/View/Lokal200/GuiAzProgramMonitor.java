@@ -366,8 +366,8 @@ public class GuiAzProgramMonitor extends JPanel
 
   boolean testBit(int x, int index)
   {
-    int hex = (0 | 1 << index);
-    return ( (x & hex) == hex) ;
+    int mask = 1 << index;
+    return ( (x & mask) == mask) ;
   }
 
   private void setStatbarComment(byte mode)

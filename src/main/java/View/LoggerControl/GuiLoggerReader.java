@@ -937,8 +937,7 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
 
             public String getColumnName(int column) {
               if(column == 0){
-                  String rval = new String(headline);
-                  return rval;
+                  return new String(headline);
               }
 
               return "";

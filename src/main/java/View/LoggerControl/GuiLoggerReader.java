@@ -620,7 +620,7 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
 
             if(model == null || !(model instanceof LoggerTableModel)) return;
 
-            LoggerTableModel tmp = (LoggerTableModel)model;
+            LoggerTableModel loggerModel = (LoggerTableModel)model;
 
             //Ablauf alle Zeilen durchlaufen ist hasDistrict true
             //für jeden Logger werden die bezirkte in district gescannt
@@ -628,7 +628,7 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
             //dann wird Bezirk in der liste gesucht wenn gefunden wird geprüft ob beceichner überein stimmen
             //wenn ja wir die selektion durchgeführt
             for(int i = 0; i < tableLogger.getRowCount();i++){
-                AcousticLogger alog = tmp.getAcousticLogger(i);
+                AcousticLogger alog = loggerModel.getAcousticLogger(i);
                 if(alog.getDistrictCount() == 1){
                    for (District actDistrict : alog.getDistricts().values()) {
                         if(actDistrict != null && DistrictList.getInstance().existDistrictName(actDistrict.getName())){
@@ -995,8 +995,8 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
             }
 
             
-            String tmp = LocationTransform.getInstance().getLangValue("LoggerReaderAza100AlertFrameText","Achtung ! ");
-            JOptionPane.showMessageDialog(null,LocationTransform.getInstance().getLangValue("LoggerReaderAza100AlertWarning","Warnung ein Fehler ist aufgetreten !"), tmp,JOptionPane.ERROR_MESSAGE);
+            String title = LocationTransform.getInstance().getLangValue("LoggerReaderAza100AlertFrameText","Achtung ! ");
+            JOptionPane.showMessageDialog(null,LocationTransform.getInstance().getLangValue("LoggerReaderAza100AlertWarning","Warnung ein Fehler ist aufgetreten !"), title,JOptionPane.ERROR_MESSAGE);
         }
 
         public void showTimeOutException(TimeoutException t) {
@@ -1012,8 +1012,8 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
 
             }
 
-            String tmp = LocationTransform.getInstance().getLangValue("LoggerReaderTimeoutAlertFrameText","Achtung ! ");
-            JOptionPane.showMessageDialog(null,LocationTransform.getInstance().getLangValue("LoggerReaderTimeoutAlertWarning","Warnung ein Fehler ist aufgetreten !"), tmp,JOptionPane.ERROR_MESSAGE);
+            String title = LocationTransform.getInstance().getLangValue("LoggerReaderTimeoutAlertFrameText","Achtung ! ");
+            JOptionPane.showMessageDialog(null,LocationTransform.getInstance().getLangValue("LoggerReaderTimeoutAlertWarning","Warnung ein Fehler ist aufgetreten !"), title,JOptionPane.ERROR_MESSAGE);
         }
 
         public void showSerialException(SerialConnectionException sc) {
@@ -1029,8 +1029,8 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
 
             }
             
-            String tmp = LocationTransform.getInstance().getLangValue("LoggerReaderSerialAlertFrameText","Achtung ! ");
-            JOptionPane.showMessageDialog(null,LocationTransform.getInstance().getLangValue("LoggerReaderSerialAlertWarning","Warnung ein Fehler ist aufgetreten !"), tmp,JOptionPane.ERROR_MESSAGE);
+            String title = LocationTransform.getInstance().getLangValue("LoggerReaderSerialAlertFrameText","Achtung ! ");
+            JOptionPane.showMessageDialog(null,LocationTransform.getInstance().getLangValue("LoggerReaderSerialAlertWarning","Warnung ein Fehler ist aufgetreten !"), title,JOptionPane.ERROR_MESSAGE);
         }
 
         public void showOtherExceptions(Exception ex) {
@@ -1047,8 +1047,8 @@ public class GuiLoggerReader extends JDialog implements ActionListener{
 
             }
 
-            String tmp = LocationTransform.getInstance().getLangValue("LoggerReaderSerialAlertFrameText","Achtung ! ");
-            JOptionPane.showMessageDialog(null,ex.getMessage(), tmp,JOptionPane.ERROR_MESSAGE);
+            String title = LocationTransform.getInstance().getLangValue("LoggerReaderSerialAlertFrameText","Achtung ! ");
+            JOptionPane.showMessageDialog(null,ex.getMessage(), title,JOptionPane.ERROR_MESSAGE);
              ProgramProperties.getInstance().loggException("GuiLoggerReader showOtherExceptions Methode", ex);
         }
 

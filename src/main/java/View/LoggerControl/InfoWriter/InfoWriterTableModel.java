@@ -144,7 +144,7 @@ public class InfoWriterTableModel extends AbstractTableModel {
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
       if(columnIndex == 0 && this.selection != null &&
                this.selection.size() > rowIndex && aValue instanceof Boolean) {
-          Boolean bol = this.selection.get(rowIndex);
+          Boolean bol;
           if( ( (Boolean) aValue).booleanValue() == true) {
             bol = new Boolean(true);
           } else {

@@ -85,7 +85,7 @@ public class LcdInfoTableModel extends AbstractTableModel {
 				  tmpQuality[i] = quality[i];
 			  }else{
 			  //Nach dem Ereigniss mit dafalt Werten füllenn
-				  tmpLevel[i] = 112;
+				  tmpLevel[i] = CalculateLocationState.NO_VALUE;
 				  tmpQuality[i] = 0;
 			  }
 		 }
@@ -130,7 +130,7 @@ public class LcdInfoTableModel extends AbstractTableModel {
 					  tmpQuality[i] = quality[i];
 				  }else{
 				  //Nach dem Ereigniss mit dafalt Werten füllenn
-					  tmpLevel[i] = 112;
+					  tmpLevel[i] = CalculateLocationState.NO_VALUE;
 					  tmpQuality[i] = 0;
 				  }
 			 }

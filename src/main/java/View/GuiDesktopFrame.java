@@ -363,7 +363,7 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 		String map = ProjectProperties.getInstance().getProperty("Pojectpath", "") + File.separator + pic;
 		if ("MAP_VIEWING".equals(ProjectProperties.getInstance().getProperty("DistrictViewing"))
 				&& !pic.startsWith("----none----") && new File(map).isFile()) {
-			// Karte des Projekts (Issue 8)
+			// Karte des Projekts
 			GuiDistrict.getInstance().setDistrictPannel(mapVersion.equals(GuiTablePanel.SVG_MAP_VERSION)
 					? new GuiSvgDistrictPanel(new SvgCanvas(map, dayVersion), dayVersion)
 					: new GuiJPGDistrictPanel(new JpgCanvas(map, dayVersion), dayVersion));

@@ -102,7 +102,7 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 
 		desktop = new JDesktopPane();
 		setContentPane(desktop);
-		for (JInternalFrame frame : getFrames5()) {
+		for (JInternalFrame frame : getInternalFrames()) {
 			desktop.add(frame);
 		}
 
@@ -155,7 +155,7 @@ public class GuiDesktopFrame extends JFrame implements ActionListener {
 		}
 	}
 
-	private JInternalFrame[] getFrames5() {
+	private JInternalFrame[] getInternalFrames() {
 		return new JInternalFrame[] { GuiSelectedDistrict.getInstance(), GuiChart.getInstance(),
 				GuiDistrict.getInstance(), GuiValueList.getInstance(), GuiDetail.getInstance() };
 	}

@@ -156,7 +156,6 @@ public class GuiDetail extends JInternalFrame{
 		if (isDetailPannelSet()){
 			if (getContentPane().getComponent(0) instanceof PaintPanel) {
 				((PaintPanel)getContentPane().getComponent(0)).removeAll();
-				PaintPanel panel = null;
 				getContentPane().remove(0);
 				updateUI();
 			}else if (getContentPane().getComponent(0) instanceof JPanel){

@@ -131,17 +131,14 @@ public class GuiDistrict extends JInternalFrame {
 		if (isDistrictPannelSet()){
 			if (getContentPane().getComponent(0) instanceof GuiSvgDistrictPanel) {
 				((GuiSvgDistrictPanel)getContentPane().getComponent(0)).clear();
-				GuiTablePanel panel = null;
 				getContentPane().remove(0);
 				updateUI();
 			}else if (getContentPane().getComponent(0) instanceof GuiJPGDistrictPanel) {
 				((GuiJPGDistrictPanel)getContentPane().getComponent(0)).clear();
-				GuiJPGDistrictPanel panel = null;
 				getContentPane().remove(0);
 				updateUI();
 			}else if (getContentPane().getComponent(0) instanceof GuiTablePanel) {
 				((GuiTablePanel)getContentPane().getComponent(0)).clear();
-				GuiTablePanel panel = null;
 				getContentPane().remove(0);
 				updateUI();
 			}

@@ -275,7 +275,7 @@ public class GuiExportDialog extends JDialog implements ActionListener
           while(iterator.hasNext())
           {  int index=0;
              Object SerialNumber=iterator.next();
-             AcousticLogger al=(AcousticLogger)dis.getAcousticsLogger().get(SerialNumber);
+             AcousticLogger al=dis.getAcousticsLogger().get(SerialNumber);
              druckTableBody[index].addElement(new Integer(al.getSerialNumber()));//ID
              Location loc=al.getLocation(dis);
              

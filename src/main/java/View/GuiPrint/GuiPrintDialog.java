@@ -282,7 +282,7 @@ public class GuiPrintDialog extends JDialog implements ActionListener{
 		    		    	
 		while(iter.hasNext()){
 		   int end=0;
-		   AcousticLogger logger= (AcousticLogger) this.dis.getAcousticsLogger().get(iter.next());
+		   AcousticLogger logger= this.dis.getAcousticsLogger().get(iter.next());
 		   zeile[end].addElement(new Integer(logger.getSerialNumber()));
 		        
 		   Location loc=logger.getLocation(this.dis);

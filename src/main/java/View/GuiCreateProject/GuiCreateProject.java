@@ -122,7 +122,7 @@ public class GuiCreateProject extends JDialog implements ActionListener{
         leftPanel.add(lablogo,BorderLayout.NORTH);
         str = LocationTransform.getInstance().getLangValueAsHTML("GuiCreateProjectInfotext1", "");
         infoTextTest = new JLabel(str,JLabel.CENTER);
-        infoTextTest.setFont(new Font("Arial",0,16));
+        infoTextTest.setFont(new Font("Arial",Font.PLAIN,16));
         JPanel infoPanel = new JPanel(new GridBagLayout());        
         infoPanel.setBackground(Color.white);
         GridBagConstraints gridbagConstraints5 = new GridBagConstraints();
@@ -141,7 +141,7 @@ public class GuiCreateProject extends JDialog implements ActionListener{
         leftPanel.add(infoPanel, BorderLayout.CENTER);
         // erstellette Eingabezeile fuer Projektname
         projectName = new JTextField();
-        projectName.setFont(new Font("Arial",0,16));
+        projectName.setFont(new Font("Arial",Font.PLAIN,16));
         // Sonderzeichen unterdruecken
         keyEventProjektname = new KeyEventSonderzeichen(projectName);
         // erstellte Projektbenennug
@@ -376,7 +376,7 @@ public class GuiCreateProject extends JDialog implements ActionListener{
         // anzeigen des Frames
         this.getContentPane().add(mainPanel);
         this.setResizable(false);
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         // Acktionlistener auf dem jeweiligen Componentne
         back.addActionListener(this);
         forward.addActionListener(this);

@@ -341,26 +341,26 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
         /**
          * Die Button werden erzeugt.
          */
-        String langValue4 = LocationTransform.getInstance().getLangValue("GuiMoveMeasurementCloseButton",
+        String closeText = LocationTransform.getInstance().getLangValue("GuiMoveMeasurementCloseButton",
                 "Schließen");
-        close = new JButton(langValue4);
+        close = new JButton(closeText);
         close.addActionListener(this);
 
-        String langValue3 = LocationTransform.getInstance().getLangValue("GuiMoveMeasurementAcceptButton",
+        String acceptText = LocationTransform.getInstance().getLangValue("GuiMoveMeasurementAcceptButton",
                 "Übernehmen");
-        accept = new JButton(langValue3);
+        accept = new JButton(acceptText);
         accept.addActionListener(this);
         accept.setEnabled(false);
 
-        String langValue2 = LocationTransform.getInstance().getLangValue("GuiMoveMeasurementForwardButton",
+        String forwardText = LocationTransform.getInstance().getLangValue("GuiMoveMeasurementForwardButton",
                 "Weiter >");
-        forward = new JButton(langValue2);
+        forward = new JButton(forwardText);
         forward.addActionListener(this);
         forward.setEnabled(false);
 
-        String langValue1 = LocationTransform.getInstance().getLangValue("GuiMoveMeasurementBackButton",
+        String backText = LocationTransform.getInstance().getLangValue("GuiMoveMeasurementBackButton",
                 "Zurück <");
-        back = new JButton(langValue1);
+        back = new JButton(backText);
         back.addActionListener(this);
         back.setEnabled(false);
 
@@ -1133,14 +1133,14 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
      * Erzeugt das Titel der Tabelle.
      */
     private String[] getHeaderStrings() {
-        String langValue4 = LocationTransform.getInstance().getLangValue(
+        String dateHeader = LocationTransform.getInstance().getLangValue(
                 "GuiMoveMeasurementHeaderDate", "Datum");
-        String langValue3 = LocationTransform.getInstance().getLangValue(
+        String levelHeader = LocationTransform.getInstance().getLangValue(
                 "GuiMoveMeasurementHeaderLevel", "Pegel");
-        String langValue2 = LocationTransform.getInstance().getLangValue(
+        String qualityHeader = LocationTransform.getInstance().getLangValue(
                 "GuiMoveMeasurementHeaderQuality", "Qualität");
 
-        return new String[]{" ", langValue4, langValue3, langValue2, "Logger"};
+        return new String[]{" ", dateHeader, levelHeader, qualityHeader, "Logger"};
     }
 
     /**

@@ -841,7 +841,6 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
      * @param pm
      */
     private void removeAcousticLoggerFromDistrict(Location tempLoc, AcousticLogger tempLog, PersistenceManager pm) {
-        int tempCount = 0;
         // Überprüfe hier, ob noch Measured Values diesen Logger benutzen.
         // Falls ja, werden die akustischen Logger nicht verschoben.
         KodoQuery q = (KodoQuery) pm.newQuery(MeasuredValue.class,
@@ -927,7 +926,6 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
         // Der oldDistrict darf also nicht null sein und muß einen Logger enthalten, der dann
         // gelöscht werden soll.
         if (tempDistrict != null && tempDistrict.getAcousticsLogger().containsValue(tempLog)) {
-            int tempCount = 0;
             // Überprüfe hier, ob noch Measured Values diesen Logger benutzen.
             // Falls ja, wird er nicht gelöscht.
             KodoQuery q = (KodoQuery) pm.newQuery(MeasuredValue.class,

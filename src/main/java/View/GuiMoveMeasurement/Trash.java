@@ -279,7 +279,6 @@ public class Trash {
 			while(iteratorHK.hasNext()){
 				loctemp = (Location)iteratorHK.next();
 				if(loctemp != null && loctemp.hasAcousticLogger()){
-					int count = 0;		
 					KodoQuery countQuery = (KodoQuery)persistenceManager.newQuery(MeasuredValue.class, "log == :tlog && district == :tdis && location == :tloc");
 					Collection tempColl = (Collection)countQuery.execute(loctemp.getAcousticLogger(), loctemp.getDistrict(),loctemp);
 					boolean dummy = tempColl.isEmpty();
@@ -338,7 +337,6 @@ public class Trash {
 					tempAcLog = (AcousticLogger)disIt.next();
 					if(tempDis != null && tempDis.getAcousticsLogger().containsValue(tempAcLog)){
 
-						int count = 0;
 						KodoQuery countQuery = (KodoQuery)persistenceManager.newQuery(MeasuredValue.class, "log == :tlog && district == :tdis && location == :tloc");
 						Collection tempColl = (Collection)countQuery.execute(tempAcLog, tempDis,null);
 						boolean dummy = tempColl.isEmpty();

@@ -564,9 +564,9 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
         KodoQuery q = (KodoQuery) pm.newQuery(District.class, "projectName == :projname && name == :disname");
         Collection col = (Collection) q.execute(Trash.getInstance().getTrashProject(),
                 Trash.getInstance().getTrashDistrict());
-        Iterator iter3 = col.iterator();
-        while (iter3.hasNext()) {
-            trashDistrict = (District) iter3.next();
+        Iterator iter = col.iterator();
+        while (iter.hasNext()) {
+            trashDistrict = (District) iter.next();
         }
         q.close(col);
 
@@ -845,11 +845,11 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
         // Falls ja, werden die akustischen Logger nicht verschoben.
         KodoQuery q = (KodoQuery) pm.newQuery(MeasuredValue.class,
                 "log == :tlog && district == :tdis && location == :tloc");
-        Collection col4 = (Collection) q.execute(tempLog, tempLoc.getDistrict(), tempLoc);
+        Collection col = (Collection) q.execute(tempLog, tempLoc.getDistrict(), tempLoc);
 
         // Das Query sollte nicht viele enthalten.
-        boolean hasNoOtherMeasureValueWithThisLogger = col4.isEmpty();
-        q.close(col4);
+        boolean hasNoOtherMeasureValueWithThisLogger = col.isEmpty();
+        q.close(col);
 
         // Es enthält keine weiteren Messwerte mehr, die diesen Logger benutzen,
         // lösche den Logger daher ganz aus dem District.
@@ -930,11 +930,11 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
             // Falls ja, wird er nicht gelöscht.
             KodoQuery q = (KodoQuery) pm.newQuery(MeasuredValue.class,
                     "log == :tlog && district == :tdis && location == :tloc");
-            Collection col4 = (Collection) q.execute(tempLog, tempDistrict, null);
+            Collection col = (Collection) q.execute(tempLog, tempDistrict, null);
 
             // Das Query sollte nicht viele enthalten.
-            boolean hasNoOtherMeasureValueWithThisLogger = col4.isEmpty();
-            q.close(col4);
+            boolean hasNoOtherMeasureValueWithThisLogger = col.isEmpty();
+            q.close(col);
 
             // Es enthält keine weiteren Messwerte mehr, die diesen Logger benutzen,
             // lösche den Logger daher ganz aus dem District.
@@ -1154,9 +1154,9 @@ public class GuiMoveMeasurement extends JDialog implements ActionListener, RoweC
             pm.refresh(tempLoc);
 
             // Refresh den District
-            District distI = tempLoc.getDistrict();
-            if (distI != null) {
-                pm.refresh(distI);
+            District district = tempLoc.getDistrict();
+            if (district != null) {
+                pm.refresh(district);
             }
 
             // Refresh the AcousticLogger Map

@@ -179,71 +179,71 @@ public class Trash {
 	/**
 	 * method that moves the values to trash
 	 */
-	public void moveMeasureValuesInTrash(String districtname, Date date){
-		Collection districtValuesSOC = null;
-		Collection districtValuesHK = null;
+	public void moveMeasureValuesInTrash(String projectName, Date date){
+		Collection projectDistricts = null;
+		Collection oldValues = null;
 		Collection trashValues = null;
 		Iterator iterator = null;
-		Iterator iteratorHK = null;
-		Vector tempVectorZ = new Vector();
+		Iterator iter = null;
+		Vector movedValues = new Vector();
 		Vector districtsVector = new Vector();
 		HashMap loggerMap = new HashMap();
-		HashMap loggerMapGH = new HashMap();
+		HashMap locationMap = new HashMap();
 		PersistenceManager persistenceManager = ProgramProperties.getInstance().getPersistenceManager();
 		KodoQuery districtQuery;
 
-		District gtrash = null;
+		District districtTrash = null;
 		districtQuery = (KodoQuery)persistenceManager.newQuery(District.class, "projectName == :projname && name == :disname");
 		trashValues = (Collection)districtQuery.execute(Trash.getInstance().getTrashProject(), Trash.getInstance().getTrashDistrict());
 		iterator = trashValues.iterator();
 
 		while(iterator.hasNext()){
-			gtrash = (District)iterator.next();
+			districtTrash = (District)iterator.next();
 		}
 
 		districtQuery.close(trashValues);
 		iterator = null;
 		trashValues = null;
 		districtQuery = null;
-		if(gtrash == null){
+		if(districtTrash == null){
 			persistenceManager.currentTransaction().begin();
-			gtrash = new District(Trash.getInstance().getTrashProject(), Trash.getInstance().getTrashDistrict(),null,Color.black);
-			persistenceManager.makePersistent(gtrash);
+			districtTrash = new District(Trash.getInstance().getTrashProject(), Trash.getInstance().getTrashDistrict(),null,Color.black);
+			persistenceManager.makePersistent(districtTrash);
 			persistenceManager.currentTransaction().commit();
 		}
 
 		districtQuery = (KodoQuery)persistenceManager.newQuery(District.class, "projectName == :projname");
-		districtValuesSOC = (Collection)districtQuery.execute(districtname);
-		iterator = districtValuesSOC.iterator();
-		District temp;
+		projectDistricts = (Collection)districtQuery.execute(projectName);
+		iterator = projectDistricts.iterator();
+		District projectDistrict;
 		while(iterator.hasNext()){
-			temp = (District)iterator.next();
-			districtsVector.add(temp);
-			KodoQuery locationQueryworking = (KodoQuery)persistenceManager.newQuery(MeasuredValue.class, "district == :tdis && selectionDay < :tloc");
-			districtValuesHK = (Collection)locationQueryworking.execute(temp, date);
-			tempVectorZ.addAll(districtValuesHK);
-			locationQueryworking.close(districtValuesHK);
-			locationQueryworking = null;
-			districtValuesHK = null;
+			projectDistrict = (District)iterator.next();
+			districtsVector.add(projectDistrict);
+			KodoQuery valueQuery = (KodoQuery)persistenceManager.newQuery(MeasuredValue.class, "district == :tdis && selectionDay < :tloc");
+			oldValues = (Collection)valueQuery.execute(projectDistrict, date);
+			movedValues.addAll(oldValues);
+			valueQuery.close(oldValues);
+			valueQuery = null;
+			oldValues = null;
 		}
 
-		districtQuery.close(districtValuesSOC);
+		districtQuery.close(projectDistricts);
 		districtQuery = null;
-		districtValuesSOC = null;
-		districtValuesHK = null;
-		iteratorHK = null;
+		projectDistricts = null;
+		oldValues = null;
+		iter = null;
 
 		MeasuredValue currentTrashValue = null;
 		persistenceManager.currentTransaction().begin();
-		iteratorHK = tempVectorZ.iterator();
+		iter = movedValues.iterator();
 		Location currentLocationTrash = null;
 		AcousticLogger currentLogger = null;
-		while(iteratorHK.hasNext()){
-			currentTrashValue = (MeasuredValue)iteratorHK.next();
+		while(iter.hasNext()){
+			currentTrashValue = (MeasuredValue)iter.next();
 
 			currentLocationTrash = currentTrashValue.getLocation();
 			if(currentLocationTrash != null){
-				loggerMapGH.put(currentLocationTrash.getName()+":"+currentLocationTrash.getDistrict().getName(), currentLocationTrash);
+				locationMap.put(currentLocationTrash.getName()+":"+currentLocationTrash.getDistrict().getName(), currentLocationTrash);
 			}else{
 				currentLogger = currentTrashValue.getLogger();
 				if(currentLogger != null){
@@ -253,16 +253,16 @@ public class Trash {
 			currentLocationTrash = null;
 			currentLogger = null;
 			currentTrashValue.setLocation(null);
-			currentTrashValue.setDistrict(gtrash);
+			currentTrashValue.setDistrict(districtTrash);
 			currentTrashValue = null;
 		}
 		persistenceManager.currentTransaction().commit();
 		persistenceManager.currentTransaction().begin();
 
 
-		iteratorHK = tempVectorZ.iterator();
-		while(iteratorHK.hasNext()){
-			currentTrashValue = (MeasuredValue)iteratorHK.next();
+		iter = movedValues.iterator();
+		while(iter.hasNext()){
+			currentTrashValue = (MeasuredValue)iter.next();
 			JDOHelper.makeDirty(currentTrashValue, "location");
 			persistenceManager.refreshAll();
 			JDOHelper.makeDirty(currentTrashValue, "district");
@@ -273,19 +273,19 @@ public class Trash {
 
 		currentTrashValue = null;
 
-		if(!loggerMapGH.isEmpty()){
+		if(!locationMap.isEmpty()){
 			Location loctemp;
-			iteratorHK = loggerMapGH.values().iterator();
-			while(iteratorHK.hasNext()){
-				loctemp = (Location)iteratorHK.next();
+			iter = locationMap.values().iterator();
+			while(iter.hasNext()){
+				loctemp = (Location)iter.next();
 				if(loctemp != null && loctemp.hasAcousticLogger()){
 					KodoQuery countQuery = (KodoQuery)persistenceManager.newQuery(MeasuredValue.class, "log == :tlog && district == :tdis && location == :tloc");
 					Collection tempColl = (Collection)countQuery.execute(loctemp.getAcousticLogger(), loctemp.getDistrict(),loctemp);
-					boolean dummy = tempColl.isEmpty();
+					boolean noValuesLeft = tempColl.isEmpty();
 					countQuery.close(tempColl);
 					tempColl = null;
 					countQuery = null;
-					if(dummy){
+					if(noValuesLeft){
 						AcousticLogger tempLog = loctemp.getAcousticLogger();
 						persistenceManager.currentTransaction().begin();
 						loctemp.getDistrict().getAcousticsLogger().remove(new Integer(tempLog.getSerialNumber()));
@@ -325,25 +325,25 @@ public class Trash {
 
 		if(!loggerMap.isEmpty() && !districtsVector.isEmpty()){
 			District tempDis;
-			Iterator disIt = null;
+			Iterator loggerIterator = null;
 			AcousticLogger tempAcLog;
-			iteratorHK = districtsVector.iterator();
-			disIt = loggerMap.values().iterator();
-			while(iteratorHK.hasNext()){
-				disIt = loggerMap.values().iterator();
-				tempDis = (District)iteratorHK.next();
+			iter = districtsVector.iterator();
+			loggerIterator = loggerMap.values().iterator();
+			while(iter.hasNext()){
+				loggerIterator = loggerMap.values().iterator();
+				tempDis = (District)iter.next();
 				tempDis.getAcousticsLogger().values();
-				while(disIt.hasNext()){
-					tempAcLog = (AcousticLogger)disIt.next();
+				while(loggerIterator.hasNext()){
+					tempAcLog = (AcousticLogger)loggerIterator.next();
 					if(tempDis != null && tempDis.getAcousticsLogger().containsValue(tempAcLog)){
 
 						KodoQuery countQuery = (KodoQuery)persistenceManager.newQuery(MeasuredValue.class, "log == :tlog && district == :tdis && location == :tloc");
 						Collection tempColl = (Collection)countQuery.execute(tempAcLog, tempDis,null);
-						boolean dummy = tempColl.isEmpty();
+						boolean noValuesLeft = tempColl.isEmpty();
 						countQuery.close(tempColl);
 						tempColl = null;
 						countQuery = null;
-						if(dummy){
+						if(noValuesLeft){
 							persistenceManager.currentTransaction().begin();
 							tempDis.getAcousticsLogger().remove(new Integer(tempAcLog.getSerialNumber()));
 							if(tempAcLog.getDistricts().containsValue(tempDis)){
@@ -366,12 +366,12 @@ public class Trash {
 
 
 		GuiSelectedDistrict.getInstance().updateUI();
-		tempVectorZ.clear();
-		tempVectorZ = null;
+		movedValues.clear();
+		movedValues = null;
 		loggerMap.clear();
 		loggerMap = null;
-		loggerMapGH.clear();
-		loggerMapGH = null;
+		locationMap.clear();
+		locationMap = null;
 		districtsVector.clear();
 		districtsVector = null;
 	}

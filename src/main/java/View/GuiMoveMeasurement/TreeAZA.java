@@ -219,8 +219,7 @@ public class TreeAZA extends JTree implements TreeSelectionListener {
         Enumeration enumer = root.breadthFirstEnumeration();
         do{
 	        object = (DefaultMutableTreeNode)enumer.nextElement();
-	        Object tempobj;
-	        if(userobject.equals((tempobj=object.getUserObject()))){
+	        if(userobject.equals(object.getUserObject())){
 	        	wantedNode = object;
 	        	break;
 	        }
@@ -322,20 +321,20 @@ public class TreeAZA extends JTree implements TreeSelectionListener {
 		if(path != null){	
 			object = (DefaultMutableTreeNode)path.getLastPathComponent();
 			if(isProject(object) && object.isLeaf()){
-				Iterator locationIterator;
+				Iterator districtIterator;
 				
 		        KodoQuery districtQuery = (KodoQuery)ProgramProperties.getInstance().getPersistenceManager().newQuery(District.class, "projectName == :ttl");
 		        districtQuery.setOrdering("name ascending ");
 		        Collection districtValues = (Collection)districtQuery.execute(((Project)object.getUserObject()).getProjectName());
-		        locationIterator = districtValues.iterator();
-		        District currentLocation;
+		        districtIterator = districtValues.iterator();
+		        District currentDistrict;
 	  			
-			    while(locationIterator.hasNext()){
-			    	currentLocation = (District)locationIterator.next();
-			    	addDistrict(object,currentLocation,true);
-			    	currentLocation = null;
+			    while(districtIterator.hasNext()){
+			    	currentDistrict = (District)districtIterator.next();
+			    	addDistrict(object,currentDistrict,true);
+			    	currentDistrict = null;
 			    }
-			    locationIterator = null;
+			    districtIterator = null;
 			    districtQuery.close(districtValues);
 			    districtValues = null;
 			    districtQuery = null;

@@ -30,10 +30,10 @@ public class TreeRendererAZA extends DefaultTreeCellRenderer
                                                                // Icons
 
     private String trashString = "Papierkorb";
-    private DateFormat formater1 = DateFormat.getDateTimeInstance(
+    private DateFormat dateTimeFormat = DateFormat.getDateTimeInstance(
             DateFormat.MEDIUM,
             DateFormat.SHORT);
-    private DateFormat formater2 = DateFormat.getTimeInstance(DateFormat.SHORT);
+    private DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
     DefaultTreeCellRenderer defaultRenderer = new DefaultTreeCellRenderer();
     Color backgroundSelectionColor;
     Color backgroundNonSelectionColor;
@@ -176,7 +176,7 @@ public class TreeRendererAZA extends DefaultTreeCellRenderer
                     if (tree instanceof DistrictTree2)
                     {
 
-                        DistrictTree2 tmp = (DistrictTree2) tree;
+                        DistrictTree2 districtTree = (DistrictTree2) tree;
                         rendererLab.setText(((AcousticLogger) userObject).getInfoText());
 
                         // Anfang if5: Wenn Node selektiert ist
@@ -186,7 +186,7 @@ public class TreeRendererAZA extends DefaultTreeCellRenderer
 
                             // Anfang if6: Wenn der Logger im District des Baumes
                             // einen "echten" Aufstellort besitzt
-                            if (((AcousticLogger) userObject).hasLocation(tmp.getDistrict()))
+                            if (((AcousticLogger) userObject).hasLocation(districtTree.getDistrict()))
                             {
                                 rendererLab.setForeground(forgroundSelectionColor);
                             } // Ende if6: Wenn der Logger im District des Baumes
@@ -204,7 +204,7 @@ public class TreeRendererAZA extends DefaultTreeCellRenderer
 
                             // Anfang if6: Wenn der Logger im District des Baumes
                             // einen "echten" Aufstellort besitzt
-                            if (((AcousticLogger) userObject).hasLocation(tmp.getDistrict()))
+                            if (((AcousticLogger) userObject).hasLocation(districtTree.getDistrict()))
                             {
                                 rendererLab.setForeground(
                                         forgroundNonSelectionColor);
@@ -346,7 +346,7 @@ public class TreeRendererAZA extends DefaultTreeCellRenderer
                         (DefaultMutableTreeNode) value) == 1)
                 {
 
-                    rendererLab.setText(formater1.format(userObject));
+                    rendererLab.setText(dateTimeFormat.format(userObject));
                     rendererLab.setIcon(new ImageIcon(
                             cl.getResource("images/Reciver.gif")));
 
@@ -375,7 +375,7 @@ public class TreeRendererAZA extends DefaultTreeCellRenderer
                         (DefaultMutableTreeNode) value) == 2)
                 {
 
-                    rendererLab.setText(formater2.format(userObject));
+                    rendererLab.setText(timeFormat.format(userObject));
                     rendererLab.setIcon(new ImageIcon(
                             cl.getResource("images/Loggericon.gif")));
 

@@ -47,7 +47,7 @@ public class CompareTable extends JTable {
 		this.getTableHeader().setReorderingAllowed(false);
 
 		sortableActionListener = new SortTableActionListener(this);
-		((CompareTableHeader) this.getCompareTableHeader())
+		this.getCompareTableHeader()
 				.addActionListener(sortableActionListener);
 
 		this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

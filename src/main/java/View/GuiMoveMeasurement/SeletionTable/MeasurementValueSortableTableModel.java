@@ -55,7 +55,7 @@ public class MeasurementValueSortableTableModel extends AbstractTableModel
 	public Object getValueAt(int row, int col) {
 		switch (col) {
 		case 0:
-			return (Boolean) this.boolData.get(row);
+			return this.boolData.get(row);
 		case 1:
 			return data.get(row).getSelectionDayString();
 		case 2:

@@ -202,8 +202,7 @@ public class CompareTable extends JTable {
 					return this;
 				}
 			}else {
-				JLabel ret = new JLabel(value.toString());
-				return ret;
+				return new JLabel(value.toString());
 			}
 		}
 

@@ -446,19 +446,19 @@ public class GuiPrintDialog extends JDialog implements ActionListener{
         			
         if(this.pegel==true){
         	int countInt=0;
-            MeasuredValuesMap map0=logger.getMeasuredValuesMap(this.dis, countDay);
+            MeasuredValuesMap map=logger.getMeasuredValuesMap(this.dis, countDay);
             /*Pegeldaten*/
-            ArrayList timeList= new ArrayList(map0.keySet());
+            ArrayList timeList= new ArrayList(map.keySet());
             Collections.sort(timeList);
             Collections.reverse(timeList);
             
             Iterator iterTime=timeList.iterator();
         	            
     		while(iterTime.hasNext()){
-    			MeasuredValue mv= map0.get(iterTime.next());
-    			District dis0=mv.getDistrict();
+    			MeasuredValue mv= map.get(iterTime.next());
+    			District valueDistrict=mv.getDistrict();
 
-                if(dis0!=null && dis0.getName().equals(this.dis.getName()) && dis0.getProjectName().equals(this.dis.getProjectName())){
+                if(valueDistrict!=null && valueDistrict.getName().equals(this.dis.getName()) && valueDistrict.getProjectName().equals(this.dis.getProjectName())){
                    if(countInt>=countDay)
                        break;
 

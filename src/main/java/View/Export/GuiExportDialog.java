@@ -329,10 +329,10 @@ public class GuiExportDialog extends JDialog implements ActionListener
                 for(int k=0;k<pegelindex;k++)
                 {
                     if(r.hasNext())
-                    {Object tx = r.next();
-                     druckTableBody[index].addElement(mm.get(tx).getSelectionDayString());
+                    {Object day = r.next();
+                     druckTableBody[index].addElement(mm.get(day).getSelectionDayString());
                      index++;
-                     druckTableBody[index].addElement(""+mm.get(tx).getLevel());
+                     druckTableBody[index].addElement(""+mm.get(day).getLevel());
                     }     
                     else
                     {druckTableBody[index].addElement("---");

@@ -45,12 +45,12 @@ public class CellEditor implements TreeCellEditor,
 
 	// Objekte
 
-	private static SelectedDistrictKeyAdapter key1 = new SelectedDistrictKeyAdapter(
-			1200);
-	private static SelectedDistrictKeyAdapter key2 = new SelectedDistrictKeyAdapter(
-			1000);
-	private static SelectedDistrictKeyAdapter key3 = new SelectedDistrictKeyAdapter(
-			1100);
+	private static SelectedDistrictKeyAdapter loggerInfoFilter = new SelectedDistrictKeyAdapter(
+			SelectedDistrictKeyAdapter.LOGGER_INFO);
+	private static SelectedDistrictKeyAdapter locationNameFilter = new SelectedDistrictKeyAdapter(
+			SelectedDistrictKeyAdapter.LOCATION_NAME);
+	private static SelectedDistrictKeyAdapter baseLevelFilter = new SelectedDistrictKeyAdapter(
+			SelectedDistrictKeyAdapter.BASE_LEVEL);
 
 	private Collection<CellEditorListener> listeners;
 
@@ -72,9 +72,9 @@ public class CellEditor implements TreeCellEditor,
 		ediField.setPreferredSize(new Dimension(100, 28));
 		ediField.setBorder(BorderFactory
 				.createLineBorder(Color.black, 1));
-		key1 = new SelectedDistrictKeyAdapter(1200, this);
-		key2 = new SelectedDistrictKeyAdapter(1000, this);
-		key3 = new SelectedDistrictKeyAdapter(1100, this);
+		loggerInfoFilter = new SelectedDistrictKeyAdapter(SelectedDistrictKeyAdapter.LOGGER_INFO, this);
+		locationNameFilter = new SelectedDistrictKeyAdapter(SelectedDistrictKeyAdapter.LOCATION_NAME, this);
+		baseLevelFilter = new SelectedDistrictKeyAdapter(SelectedDistrictKeyAdapter.BASE_LEVEL, this);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class CellEditor implements TreeCellEditor,
 					.setText(((AcousticLogger) tmpObject).getInfoText());
 			// Löscht den selecteted- Key- Dippatcher
 			removeAllKeyListener();
-			ediField.addKeyListener(key1);
+			ediField.addKeyListener(loggerInfoFilter);
 
 			pan = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			pan.setBackground(Color.white);
@@ -269,7 +269,7 @@ public class CellEditor implements TreeCellEditor,
 			ediField.setText(((Location) tmpObject).getName());
 			// Löscht den selecteted- Key- Dippatcher
 			removeAllKeyListener();
-			ediField.addKeyListener(key2);
+			ediField.addKeyListener(locationNameFilter);
 
 			pan = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			pan.setBackground(Color.white);
@@ -293,7 +293,7 @@ public class CellEditor implements TreeCellEditor,
 			ediField.setText(((Integer) tmpObject).toString());
 			// Löscht den selecteted- Key- Dippatcher
 			removeAllKeyListener();
-			ediField.addKeyListener(key3);
+			ediField.addKeyListener(baseLevelFilter);
 
 			pan = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			pan.setBackground(Color.white);
@@ -462,9 +462,9 @@ public class CellEditor implements TreeCellEditor,
 	 */
 	private void removeAllKeyListener() {
 		if (ediField != null) {
-			ediField.removeKeyListener(key1);
-			ediField.removeKeyListener(key2);
-			ediField.removeKeyListener(key3);
+			ediField.removeKeyListener(loggerInfoFilter);
+			ediField.removeKeyListener(locationNameFilter);
+			ediField.removeKeyListener(baseLevelFilter);
 		}
 	}
 

@@ -636,14 +636,14 @@ public class RowPanel
 
     // edit felder und deren listener anhängen (Feldkennungen 1200, 1100, 1000)
     this.loggerEdiField = new JTextField();
-    this.loggerEdiField.addKeyListener(new SelectedDistrictKeyAdapter(1200));
+    this.loggerEdiField.addKeyListener(new SelectedDistrictKeyAdapter(SelectedDistrictKeyAdapter.LOGGER_INFO));
     // locationBaselineEdit feld ---------------------------------------
     this.locationBaseLineEdiField = new JTextField();
     this.locationBaseLineEdiField.addKeyListener(new
-        SelectedDistrictKeyAdapter(1100));
+        SelectedDistrictKeyAdapter(SelectedDistrictKeyAdapter.BASE_LEVEL));
     this.locationNameEdiField = new JTextField();
     this.locationNameEdiField.addKeyListener(new
-        SelectedDistrictKeyAdapter(1000));
+        SelectedDistrictKeyAdapter(SelectedDistrictKeyAdapter.LOCATION_NAME));
     // --setzt optimale dimension für die Felder
     validate();
     int rowHight = Math.round( (float) countPreferredPanelHight());

@@ -16,6 +16,7 @@ import View.GuiMoveMeasurement.GuiMoveMeasurement;
 import View.GuiMoveMeasurement.Trash;
 import View.GuiPrint.GuiPrintDialog;
 import View.GuiProjekt.SelectetDistrict.ButtonAction.SortAction;
+import View.GuiProjekt.SelectetDistrict.DisTable.SelectedDistrictSortableTableModelInterface;
 import View.GuiProjekt.StatusBar;
 import View.GuiSelectedDistrict;
 import View.LoggerControl.InfoWriter.GuiInfoWriter;
@@ -184,7 +185,7 @@ public class GuiJpgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 
 		// getSortByLeakeStateButton Hintergrundbild setzen
 		this.getSortByLeakeStateButton().setAction(
-				new SortAction(3, super.getDistrictTree()));
+				new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_LEAK_STATE, super.getDistrictTree()));
 		this.getSortByLeakeStateButton().setIcon(
 				new ImageIcon(cl
 						.getResource("images/SelectedDistrict/SortLeck.png")));
@@ -197,7 +198,7 @@ public class GuiJpgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 
 		// getSortByLocationNameButton Hintergrundbild setzen
 		this.getSortByLocationNameButton().setAction(
-				new SortAction(1, super.getDistrictTree()));
+				new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_LOCATION_NAME, super.getDistrictTree()));
 		this.getSortByLocationNameButton().setIcon(
 				new ImageIcon(cl
 						.getResource("images/SelectedDistrict/SortLock.png")));
@@ -211,7 +212,7 @@ public class GuiJpgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 
 		// getSortByRecivingDateButton Hintergrundbild setzen
 		this.getSortByRecivingDateButton().setAction(
-				new SortAction(2, super.getDistrictTree()));
+				new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_RECIVING_TIME, super.getDistrictTree()));
 		this.getSortByRecivingDateButton().setIcon(
 				new ImageIcon(cl
 						.getResource("images/SelectedDistrict/SortTime.png")));
@@ -225,7 +226,7 @@ public class GuiJpgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 
 		// getSortBySerialNumberButton Hintergrundbild setzen
 		this.getSortBySerialNumberButton().setAction(
-				new SortAction(0, super.getDistrictTree()));
+				new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_SERIAL_NUMBER, super.getDistrictTree()));
 		this.getSortBySerialNumberButton().setIcon(
 				new ImageIcon(cl
 						.getResource("images/SelectedDistrict/SortID.png")));

@@ -16,6 +16,7 @@ import View.GuiMoveMeasurement.GuiMoveMeasurement;
 import View.GuiMoveMeasurement.Trash;
 import View.GuiPrint.GuiPrintDialog;
 import View.GuiProjekt.SelectetDistrict.ButtonAction.SortAction;
+import View.GuiProjekt.SelectetDistrict.DisTable.SelectedDistrictSortableTableModelInterface;
 import View.GuiProjekt.StatusBar;
 import View.GuiSelectedDistrict;
 import View.LoggerControl.InfoWriter.GuiInfoWriter;
@@ -184,7 +185,7 @@ public class GuiSvgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 		LocationTransform.getInstance().updateLastObject();
 
         // Sortierung nach Leckstatus
-        this.getSortByLeakeStateButton().setAction(new SortAction(3,super.getDistrictTree()));
+        this.getSortByLeakeStateButton().setAction(new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_LEAK_STATE,super.getDistrictTree()));
         this.getSortByLeakeStateButton().setIcon(new ImageIcon(cl.getResource("images/SelectedDistrict/SortLeck.png")));
         this.getSortByLeakeStateButton().setMargin( (new Insets(0, 0, 0, 0)));
         this.getSortByLeakeStateButton().setBorderPainted(false);
@@ -193,7 +194,7 @@ public class GuiSvgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 		LocationTransform.getInstance().updateLastObject();
 
         // Sortierung nach Ortsname
-        this.getSortByLocationNameButton().setAction(new SortAction(1,super.getDistrictTree()));
+        this.getSortByLocationNameButton().setAction(new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_LOCATION_NAME,super.getDistrictTree()));
         this.getSortByLocationNameButton().setIcon(new ImageIcon(cl.getResource("images/SelectedDistrict/SortLock.png")));
         this.getSortByLocationNameButton().setMargin( (new Insets(0, 0, 0, 0)));
         this.getSortByLocationNameButton().setBorderPainted(false);
@@ -202,7 +203,7 @@ public class GuiSvgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 		LocationTransform.getInstance().updateLastObject();
 
         // Sortierung nach Empfangsdatum
-        this.getSortByRecivingDateButton().setAction(new SortAction(2,super.getDistrictTree()));
+        this.getSortByRecivingDateButton().setAction(new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_RECIVING_TIME,super.getDistrictTree()));
         this.getSortByRecivingDateButton().setIcon(new ImageIcon(cl.getResource("images/SelectedDistrict/SortTime.png")));
         this.getSortByRecivingDateButton().setMargin( (new Insets(0, 0, 0, 0)));
         this.getSortByRecivingDateButton().setBorderPainted(false);
@@ -211,7 +212,7 @@ public class GuiSvgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 		LocationTransform.getInstance().updateLastObject();
 
         // Sortierung nach Seriennummer
-        this.getSortBySerialNumberButton().setAction(new SortAction(0,super.getDistrictTree()));
+        this.getSortBySerialNumberButton().setAction(new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_SERIAL_NUMBER,super.getDistrictTree()));
         this.getSortBySerialNumberButton().setIcon(new ImageIcon(cl.getResource("images/SelectedDistrict/SortID.png")));
         this.getSortBySerialNumberButton().setMargin( (new Insets(0, 0, 0, 0)));
         this.getSortBySerialNumberButton().setBorderPainted(false);

@@ -18,6 +18,7 @@ import View.GuiPrint.GuiPrintDialog;
 import View.GuiProjekt.GuiPictureLoader;
 import View.GuiProjekt.SelectetDistrict.ButtonAction.SortAction;
 import View.GuiProjekt.SelectetDistrict.DisTable.NewTabelModel;
+import View.GuiProjekt.SelectetDistrict.DisTable.SelectedDistrictSortableTableModelInterface;
 import View.GuiProjekt.SelectetDistrict.DisTable.SelectedDistrictTable;
 import View.GuiProjekt.StatusBar;
 import View.GuiSelectedDistrict;
@@ -387,7 +388,7 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 
 		this.addTable(table);
 
-		this.getSortByLeakeStateButton().setAction(new SortAction(3,table));
+		this.getSortByLeakeStateButton().setAction(new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_LEAK_STATE,table));
 		this.getSortByLeakeStateButton().setIcon(new ImageIcon(cl.getResource("images/SelectedDistrict/SortLeck.png")));
 		this.getSortByLeakeStateButton().setMargin(new Insets(0,0,0,0));
 		this.getSortByLeakeStateButton().setBorderPainted(false);
@@ -395,7 +396,7 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 		LocationTransform.getInstance().addToolTipItem(this.getSortByLeakeStateButton(),"ToolTipgetSortByLeakButton");
 		LocationTransform.getInstance().updateLastObject();
 		
-		this.getSortByLocationNameButton().setAction(new SortAction(1,table));
+		this.getSortByLocationNameButton().setAction(new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_LOCATION_NAME,table));
 		this.getSortByLocationNameButton().setIcon(new ImageIcon(cl.getResource("images/SelectedDistrict/SortLock.png")));
 		this.getSortByLocationNameButton().setMargin(new Insets(0,0,0,0));
 		this.getSortByLocationNameButton().setBorderPainted(false);
@@ -405,7 +406,7 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 		
 
 
-		this.getSortByRecivingDateButton().setAction(new SortAction(2,table));
+		this.getSortByRecivingDateButton().setAction(new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_RECIVING_TIME,table));
 		this.getSortByRecivingDateButton().setIcon(new ImageIcon(cl.getResource("images/SelectedDistrict/SortTime.png")));
 		this.getSortByRecivingDateButton().setMargin(new Insets(0,0,0,0));
 		this.getSortByRecivingDateButton().setBorderPainted(false);
@@ -414,7 +415,7 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 		LocationTransform.getInstance().updateLastObject();
 		
 
-		this.getSortBySerialNumberButton().setAction(new SortAction(0,table));
+		this.getSortBySerialNumberButton().setAction(new SortAction(SelectedDistrictSortableTableModelInterface.SORT_BY_SERIAL_NUMBER,table));
 		this.getSortBySerialNumberButton().setIcon(new ImageIcon(cl.getResource("images/SelectedDistrict/SortID.png")));
 		this.getSortBySerialNumberButton().setMargin(new Insets(0,0,0,0));
 		this.getSortBySerialNumberButton().setBorderPainted(false);

@@ -64,7 +64,7 @@ public class NewTabelModel extends AbstractTableModel implements SelectedDistric
 		if (rowComperator != null) {
 			rowComperator.setCompareState(state);
 			Collections.sort(tab, rowComperator);
-			if (state == 3)
+			if (state == SORT_BY_LEAK_STATE)
 				Collections.reverse(tab);
 		}
 	}
@@ -116,20 +116,20 @@ public class NewTabelModel extends AbstractTableModel implements SelectedDistric
 				return 1;
 
 			switch (compareState) {
-				case 0:
+				case SORT_BY_SERIAL_NUMBER:
 					final int number1 = o1.getSerialNumber();
 					final int number2 = o2.getSerialNumber();
 					return (new Integer(number1)).compareTo(new Integer(number2));
-				case 1:
+				case SORT_BY_LOCATION_NAME:
 					final Location loc1 = o1.getLocation(actualDistrict);
 					final Location loc2 = o2.getLocation(actualDistrict);
 					if (loc1 != null && loc2 != null)
 						return loc1.getName().compareTo(loc2.getName());
 					else
 						return loc1 == loc2 ? 0 : (loc1 == null ? 1 : -1);
-				case 2:
+				case SORT_BY_RECIVING_TIME:
 					return o1.getDateTimeReciver().compareTo(o2.getDateTimeReciver());
-				case 3:
+				case SORT_BY_LEAK_STATE:
 					final Location loc12 = o1.getLocation(actualDistrict);
 					final Location loc22 = o2.getLocation(actualDistrict);
 					if (loc12 != null && loc22 != null) {

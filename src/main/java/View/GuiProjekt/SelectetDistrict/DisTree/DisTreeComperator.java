@@ -3,6 +3,8 @@ package View.GuiProjekt.SelectetDistrict.DisTree;
 import Model.AcousticLogger;
 import Model.Location;
 
+import View.GuiProjekt.SelectetDistrict.DisTable.SelectedDistrictSortableTableModelInterface;
+
 import java.awt.Color;
 import java.util.Comparator;
 
@@ -16,16 +18,16 @@ public class DisTreeComperator implements Comparator<Object>{
 		
 		if(o1 instanceof AcousticLogger && o2 instanceof AcousticLogger){
 			switch(compareState){
-				case 0: return new Integer(((AcousticLogger) o1).getSerialNumber()).compareTo(new Integer(((AcousticLogger) o2).getSerialNumber()));
-				case 2: return ((AcousticLogger) o1).getDateTimeReciver().compareTo(((AcousticLogger) o2).getDateTimeReciver());
+				case SelectedDistrictSortableTableModelInterface.SORT_BY_SERIAL_NUMBER: return new Integer(((AcousticLogger) o1).getSerialNumber()).compareTo(new Integer(((AcousticLogger) o2).getSerialNumber()));
+				case SelectedDistrictSortableTableModelInterface.SORT_BY_RECIVING_TIME: return ((AcousticLogger) o1).getDateTimeReciver().compareTo(((AcousticLogger) o2).getDateTimeReciver());
 				default: return 0;
 			}
 		}
 		
 		if(o1 instanceof Location && o2 instanceof Location){
 			switch(compareState){
-				case 1: return ((Location) o1).getName().compareTo(((Location) o2).getName());
-				case 3: return new Integer(getLeakState(((Location) o1).getColor())).compareTo(new Integer(getLeakState(((Location) o2).getColor())));
+				case SelectedDistrictSortableTableModelInterface.SORT_BY_LOCATION_NAME: return ((Location) o1).getName().compareTo(((Location) o2).getName());
+				case SelectedDistrictSortableTableModelInterface.SORT_BY_LEAK_STATE: return new Integer(getLeakState(((Location) o1).getColor())).compareTo(new Integer(getLeakState(((Location) o2).getColor())));
 			    default: return 0;
 			}
 		}	

@@ -15,6 +15,7 @@ import View.GuiChart;
 import View.GuiDetail;
 import View.GuiMoveMeasurement.TreeRendererAZA;
 import View.GuiProjekt.Chart.LoggerChart;
+import View.GuiProjekt.SelectetDistrict.DisTable.SelectedDistrictSortableTableModelInterface;
 import View.GuiProjekt.ValueList.GuiValueListPanel;
 import View.GuiValueList;
 
@@ -1064,8 +1065,8 @@ public class DistrictTree2 extends JTree implements TreeSelectionListener, Mouse
 		this.removeNodeChildren(rootNode);
 
 		// 0 und 2: nach Loggern sortieren, sonst nach Standorten
-		if(compareState == 0 ||
-		   compareState == 2){
+		if(compareState == SelectedDistrictSortableTableModelInterface.SORT_BY_SERIAL_NUMBER ||
+		   compareState == SelectedDistrictSortableTableModelInterface.SORT_BY_RECIVING_TIME){
 			
 			ArrayList list = new ArrayList(dis.getAcousticsLogger().values());
 			
@@ -1102,7 +1103,7 @@ public class DistrictTree2 extends JTree implements TreeSelectionListener, Mouse
 			
 			Collections.sort(list, dtc);
 			
-			if(compareState == 3){
+			if(compareState == SelectedDistrictSortableTableModelInterface.SORT_BY_LEAK_STATE){
 				Collections.reverse(list);
 			}
 			

@@ -62,7 +62,7 @@ public class NewCellEditor extends AbstractCellEditor implements TableCellEditor
 			fillRowPanel(logger, model);
 			if (isSeclected) {
 				rowPanel.setBackground(new Color(112, 160, 235));
-				if (NewCellEditor.selectionState == 1)
+				if (NewCellEditor.selectionState == RowPanel.LOCATION_IS_SELETED)
 					rowPanel.setLocationEdit(true);
 				else
 					rowPanel.setLoggerEdit(true);
@@ -119,7 +119,7 @@ public class NewCellEditor extends AbstractCellEditor implements TableCellEditor
 	}
 
 	private void processObjectChanges() {
-		if (selectedTable != null && selectionState == 0) {
+		if (selectedTable != null && selectionState == RowPanel.LOGGER_IS_SELECTED) {
 			final TableModel model = selectedTable.getModel();
 			if (model instanceof NewTabelModel) {
 				final int row = selectedTable.getSelectedRow();
@@ -136,7 +136,7 @@ public class NewCellEditor extends AbstractCellEditor implements TableCellEditor
 					}
 				}
 			}
-		} else if (selectedTable != null && selectionState == 1) {
+		} else if (selectedTable != null && selectionState == RowPanel.LOCATION_IS_SELETED) {
 			final TableModel model = selectedTable.getModel();
 			if (model instanceof NewTabelModel) {
 				final int row = selectedTable.getSelectedRow();

@@ -262,10 +262,10 @@ public class DistrictTree2 extends JTree implements TreeSelectionListener, Mouse
 		   this.isLocation( (DefaultMutableTreeNode) ((DefaultMutableTreeNode)e.getNewLeadSelectionPath().getLastPathComponent()).getParent())
 		)
 		){
-			TreePath rootNode = e.getNewLeadSelectionPath();
+			TreePath selectionPath = e.getNewLeadSelectionPath();
 		 		 
-			if(rootNode != null){
-				this.scrollPathToVisible(rootNode);
+			if(selectionPath != null){
+				this.scrollPathToVisible(selectionPath);
 			}
 			
 			Location location = null;
@@ -410,29 +410,29 @@ public class DistrictTree2 extends JTree implements TreeSelectionListener, Mouse
 	public void mouseClicked(MouseEvent e) {
 		
 		int mod 		  = e.getModifiers();
-		TreePath rootNode = this.getSelectionPath();
+		TreePath selectionPath = this.getSelectionPath();
 		
 		//Linksklick ohne vorhandene Selection
-		if( (mod == InputEvent.BUTTON1_MASK) && (e.getClickCount() == 1) && (rootNode == null)) {
+		if( (mod == InputEvent.BUTTON1_MASK) && (e.getClickCount() == 1) && (selectionPath == null)) {
 
-			int rwleC = this.getRowForLocation(e.getX() + 30, e.getY());
+			int row = this.getRowForLocation(e.getX() + 30, e.getY());
 		
-			if(rwleC > -1){
-				this.setSelectionRow(rwleC);
+			if(row > -1){
+				this.setSelectionRow(row);
 			}
 
 		}else{
 			
-			TreePath rootNodeR = this.getPathForLocation(e.getX() + 30, e.getY());
+			TreePath clickedPath = this.getPathForLocation(e.getX() + 30, e.getY());
 			
 			//Linksklick auf einen anderen als den selektierten Pfad
 			if( (mod == InputEvent.BUTTON1_MASK) && 
 				(e.getClickCount() == 1) && 
-				(rootNodeR != null)		&& 
-				!rootNode.equals(rootNodeR)){
+				(clickedPath != null)		&& 
+				!selectionPath.equals(clickedPath)){
 				
 				this.clearSelection();
-				this.setSelectionPath(rootNodeR);
+				this.setSelectionPath(clickedPath);
 			} 
 		}
 		//Einfacher Linksklick beendet das Editieren der Zelle
@@ -468,11 +468,11 @@ public class DistrictTree2 extends JTree implements TreeSelectionListener, Mouse
 			this.deleteLogger.setEnabled(false);
 			this.correctLogger.setEnabled(false);
 			
-			TreePath rootNode = null;
+			TreePath selectionPath = null;
 			if(!this.isSelectionEmpty()){
-				rootNode = this.getSelectionPath();
+				selectionPath = this.getSelectionPath();
 					DefaultMutableTreeNode selected = 
-							(DefaultMutableTreeNode)rootNode.getLastPathComponent();		
+							(DefaultMutableTreeNode)selectionPath.getLastPathComponent();		
 					
 					if(selected != null){
 						
@@ -1028,14 +1028,14 @@ public class DistrictTree2 extends JTree implements TreeSelectionListener, Mouse
 	}
 
 	public AcousticLogger getSelectedLogger() {		
-		TreePath rootNode = this.getSelectionPath();
+		TreePath selectionPath = this.getSelectionPath();
 		
-		if(rootNode!=null) {
+		if(selectionPath!=null) {
 		
-		if(!(rootNode.getLastPathComponent().equals(this.getModel().getRoot()))) {
+		if(!(selectionPath.getLastPathComponent().equals(this.getModel().getRoot()))) {
 			
 			DefaultMutableTreeNode defaultMutableTreeNode = 
-				(DefaultMutableTreeNode)rootNode.getLastPathComponent();
+				(DefaultMutableTreeNode)selectionPath.getLastPathComponent();
 		
 			if(isAcousticLogger(defaultMutableTreeNode)) {
 				return (AcousticLogger)defaultMutableTreeNode.getUserObject();

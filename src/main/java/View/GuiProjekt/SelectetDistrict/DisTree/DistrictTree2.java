@@ -458,7 +458,7 @@ public class DistrictTree2 extends JTree implements TreeSelectionListener, Mouse
 		
 		//Rechtsklick
 		if( (mod == InputEvent.BUTTON3_MASK) ||
-			(mod == 6)//BUTTON3_MASK UND CTRL_MASK
+			(mod == (InputEvent.BUTTON3_MASK | InputEvent.CTRL_MASK))//BUTTON3_MASK UND CTRL_MASK
 		){
 			//Zeile unter dem Mauszeiger selektieren
 			this.setSelectionRow(this.getRowForLocation( e.getX(), e.getY() ) );

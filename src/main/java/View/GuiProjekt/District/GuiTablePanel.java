@@ -148,10 +148,10 @@ public class GuiTablePanel extends GuiDistrictPanel {
 			
         	Object[] options = { okOptionString, canclOptionString };
         	
-        	int cObok = JOptionPane.showOptionDialog(null, messageText, frameText+" - "+dist.getName(), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null,
+        	int answer = JOptionPane.showOptionDialog(null, messageText, frameText+" - "+dist.getName(), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null,
 					options, options[0]);
         	
-		    if (cObok == 0) {
+		    if (answer == JOptionPane.OK_OPTION) {
 		    	//Entferne Objekt aus der Gui Liste der Bezirke und aus der Datasbae
 		    	if (((DistrictTableModel)this.table.getModel()).removeObject(dist)) {
 		    		if (this.mapVersion != null && this.mapVersion.equals(JPG_MAP_VERSION)) {
@@ -240,11 +240,11 @@ public class GuiTablePanel extends GuiDistrictPanel {
 				"Karte lade?"); 
 				
 				Object[] options = { yesValue, notValue }; 
-			    int cObok = JOptionPane.showOptionDialog(null, 
+			    int answer = JOptionPane.showOptionDialog(null, 
 							messageText, frameText,
 							JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null,
 							options, options[0]);
-			    if (cObok == 0) {
+			    if (answer == JOptionPane.YES_OPTION) {
 			    	if(projName.trim().equals("")) {
 			    		return;
 			    	}

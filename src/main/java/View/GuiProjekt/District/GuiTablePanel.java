@@ -503,8 +503,8 @@ public class GuiTablePanel extends GuiDistrictPanel {
 
 		int offset = 3;
 
-		Point2D leftButtonPoint = new PolygonConverter(pline.xpoints, pline.ypoints, pline.npoints).getLeftTopPoint();
-		leftButtonPoint.setLocation(leftButtonPoint.getX() - offset, leftButtonPoint.getY() - offset);
+		Point2D leftTopPoint = new PolygonConverter(pline.xpoints, pline.ypoints, pline.npoints).getLeftTopPoint();
+		leftTopPoint.setLocation(leftTopPoint.getX() - offset, leftTopPoint.getY() - offset);
 
 		Point2D rightButtonPoint = new PolygonConverter(pline.xpoints, pline.ypoints, pline.npoints)
 				.getRightButtonPoint();
@@ -518,15 +518,15 @@ public class GuiTablePanel extends GuiDistrictPanel {
 
 		clippedDocument.getRootElement().appendChild(clipGroup);
 
-		String viewBox = leftButtonPoint.getX() + " " + leftButtonPoint.getY() + "  "
-				+ (rightButtonPoint.getX() - leftButtonPoint.getX()) + " "
-				+ (rightButtonPoint.getY() - leftButtonPoint.getY());
+		String viewBox = leftTopPoint.getX() + " " + leftTopPoint.getY() + "  "
+				+ (rightButtonPoint.getX() - leftTopPoint.getX()) + " "
+				+ (rightButtonPoint.getY() - leftTopPoint.getY());
 
 		clippedDocument.getRootElement().setAttributeNS(null, "viewBox", viewBox);
 		clippedDocument.getRootElement().setAttributeNS(null, "width",
-				rightButtonPoint.getX() - leftButtonPoint.getX() + "");
+				rightButtonPoint.getX() - leftTopPoint.getX() + "");
 		clippedDocument.getRootElement().setAttributeNS(null, "height",
-				rightButtonPoint.getY() - leftButtonPoint.getY() + "");
+				rightButtonPoint.getY() - leftTopPoint.getY() + "");
 
 		return clippedDocument;
 	}

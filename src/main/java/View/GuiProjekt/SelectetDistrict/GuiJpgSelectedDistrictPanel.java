@@ -31,6 +31,7 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 import java.awt.geom.Point2D;
+import java.awt.print.PageFormat;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.Iterator;
@@ -542,7 +543,7 @@ public class GuiJpgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 				pagestring + " ");
 		PageFormatDinA4 pageFormat = new PageFormatDinA4();
 		// Querformat
-		pageFormat.setOrientation(0);
+		pageFormat.setOrientation(PageFormat.LANDSCAPE);
 		MyPageable pageable = new MyPageable();
 		pageable.append(mapPrintable, pageFormat, 1);
 		PreviewDialog previewDialog = new PreviewDialog(printheader, null,

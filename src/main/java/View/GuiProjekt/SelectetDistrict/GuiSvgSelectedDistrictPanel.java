@@ -32,6 +32,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
+import java.awt.print.PageFormat;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.Iterator;
@@ -494,7 +495,7 @@ public class GuiSvgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
                 MapPrintable print = new MapPrintable(this.canvas, districtName, rapportPrintSide+" ");
                 PageFormatDinA4 inpf = new PageFormatDinA4();
                 // 0 = Querformat
-                inpf.setOrientation(0);
+                inpf.setOrientation(PageFormat.LANDSCAPE);
                 MyPageable pageable = new MyPageable();
                 pageable.append(print, inpf, 1);
                 PreviewDialog dialog = new PreviewDialog(printDialogTitel, null, pageable);

@@ -44,6 +44,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.border.BevelBorder;
 
 import kodo.query.KodoQuery;
 
@@ -247,7 +248,7 @@ private IntervalXYDataset createDataSet(MeasuredValuesMap carrImp, District dist
    
    chartPanel = new ChartPanel(chart , false , false, false, true , true);
    chartPanel.setPopupMenu(null);
-   chartPanel.setBorder(BorderFactory.createBevelBorder(1));
+   chartPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
    add(chartPanel,BorderLayout.CENTER);
    
    dateButton = new JButton(); //Icon Button zum einstellen eines anderes Anzeigedatums

@@ -258,7 +258,7 @@ public abstract class GuiDistrictPanel extends JPanel implements ActionListener 
 	}
 
 	public void setStatusBarCoordinates(Point point) {
-		statusBar.setCoordinates((int) point.x, (int) point.y);
+		statusBar.setCoordinates(point.x, point.y);
 	}
 
 	public void setStatusBarZoomFactor(int zoomFactor) {

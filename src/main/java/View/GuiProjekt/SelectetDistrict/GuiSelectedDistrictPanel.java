@@ -971,7 +971,7 @@ public abstract class GuiSelectedDistrictPanel extends JPanel implements
 		AcousticLogger acousticLogger = null;
 		Collection newLocations = new LinkedList();
 		while (iterator.hasNext()) {
-			acousticLogger = (AcousticLogger) (this.district.getAcousticsLogger().get(iterator.next()));
+			acousticLogger = this.district.getAcousticsLogger().get(iterator.next());
 
 			if (acousticLogger != null) {
 				if (!acousticLogger.hasLocation(this.district)) {

@@ -73,17 +73,17 @@ public class ValueListTableModel extends AbstractTableModel{
 	public Object getValueAt(int arg0Row, int arg1Column){
 		
 		if(arg1Column == 0){
-			MeasuredValue mv = (MeasuredValue)valueMap.elementAt(arg0Row);
+			MeasuredValue mv = valueMap.elementAt(arg0Row);
 			return mv.getSelectionDayString();
 		}
 		
 		if(arg1Column == 1){
-			MeasuredValue mv = (MeasuredValue)valueMap.elementAt(arg0Row);
+			MeasuredValue mv = valueMap.elementAt(arg0Row);
 			return new Integer(mv.getLevel());
 		}
 		
 		if(arg1Column == 2){
-			MeasuredValue mv = (MeasuredValue)valueMap.elementAt(arg0Row);
+			MeasuredValue mv = valueMap.elementAt(arg0Row);
 			
 			String readMap = arg0Row+":"+arg1Column;
 			valueState.put(readMap,new Integer(mv.getQuality()));
@@ -92,7 +92,7 @@ public class ValueListTableModel extends AbstractTableModel{
 		}
 		
 		if(arg1Column == 3){
-			return ((MeasuredValue)valueMap.elementAt(arg0Row)).getDiscripiton();
+			return valueMap.elementAt(arg0Row).getDiscripiton();
 		}	
 		
 		return null;
@@ -163,13 +163,13 @@ public class ValueListTableModel extends AbstractTableModel{
 			valueState.put(readMap,(Integer)arg0Value);			
 		}else{
 			if(arg1Column == 3){
-				MeasuredValue mv = (MeasuredValue)valueMap.elementAt(arg0Row);
+				MeasuredValue mv = valueMap.elementAt(arg0Row);
 				
 				PersistenceManager pm = ProgramProperties.getInstance().getPersistenceManager();
 			    Transaction tx = pm.currentTransaction();
 			    tx.begin();
 			    
-				mv.setDiscripiton((String)arg0Value.toString());
+				mv.setDiscripiton(arg0Value.toString());
 				
 			    JDOHelper.makeDirty(mv,"discripiton");
 			    

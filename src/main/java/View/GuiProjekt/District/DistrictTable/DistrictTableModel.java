@@ -38,7 +38,7 @@ public class DistrictTableModel extends AbstractTableModel implements
 		
 		for(int i = 0; i < data.size(); i++){
 			if(data.get(i) instanceof District ){
-				District d = (District)data.get(i);
+				District d = data.get(i);
 				if(d.getColor()!=null)
 					chooser.getColorChoice(d.getColor()).setEnable(false);
 				Iterator it = d.getLocations().values().iterator();
@@ -114,7 +114,7 @@ public class DistrictTableModel extends AbstractTableModel implements
 				if((((District)o).getColor())!=null)
 					this.chooser.getColorChoice(((District)o).getColor()).setEnable(true);
 							
-			        return (District)o;	
+			        return o;	
 			}
 			return null;
 		}

@@ -32,8 +32,8 @@ public class DeleteLoggerActionListener  implements ActionListener
 			DefaultTreeModel model = (DefaultTreeModel) disTree.getModel();
 			
 			DefaultMutableTreeNode  tempNode = (DefaultMutableTreeNode) disTree.getSelectionPath().getLastPathComponent();	
-			tempNode = (DefaultMutableTreeNode) tempNode.getNextNode();
-			if (tempNode != null) tempNode = (DefaultMutableTreeNode) tempNode.getNextNode();
+			tempNode = tempNode.getNextNode();
+			if (tempNode != null) tempNode = tempNode.getNextNode();
 			
 			PersistenceManager pm = ProgramProperties.getInstance().getPersistenceManager();
 			Transaction tx = pm.currentTransaction();
@@ -60,7 +60,7 @@ public class DeleteLoggerActionListener  implements ActionListener
 							//Entfernt den Logger aus dem District und dem Baum
 							disTree.getDistrict().getAcousticsLogger().remove(new Integer (log.getSerialNumber()));					
 							
-							model.removeNodeFromParent((DefaultMutableTreeNode)tempNode);
+							model.removeNodeFromParent(tempNode);
 							
 							GuiValueList.getInstance().clearPanel();
 							GuiChart.getInstance().clearPanel();

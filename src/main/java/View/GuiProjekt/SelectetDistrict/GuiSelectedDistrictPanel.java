@@ -387,10 +387,10 @@ public abstract class GuiSelectedDistrictPanel extends JPanel implements
 	 * Fügt den loggerPanel und den Panel für das übergeben Object hinzu. Setzt
 	 * die einzelnen Komponenten in den BorderLayout Bereich (West und Center).
 	 * 
-	 * @param svgCanvas
+	 * @param jpgCanvas
 	 *            JpgCanvas
 	 */
-	public void addCanvas(JpgCanvas svgCanvas) {
+	public void addCanvas(JpgCanvas jpgCanvas) {
 		// Die Buttons in
 		this.zoomButtonIn.setVisible(true);
 		// Die Buttons out
@@ -421,7 +421,7 @@ public abstract class GuiSelectedDistrictPanel extends JPanel implements
 		// Ein Paneles für die MapAnsicht.
 		JPanel mapPanel = new JPanel(new BorderLayout());
 		// Fügt diesem die Canvas hinzu
-		mapPanel.add("Center", svgCanvas);
+		mapPanel.add("Center", jpgCanvas);
 		// TitelBorder für den Rechten Bereich
 		TitledBorder border2 = BorderFactory.createTitledBorder("RightBorder");
 		LocationTransform.getInstance().addItem(border2, "GuiSelectedDistrictPanelRightBorder");

@@ -192,12 +192,12 @@ public class GuiSvgDistrictPanel extends GuiDistrictPanel {
 	};
   }
 
-  public void actionPerformedZoomButtonIn(StatusBar getStatusBar) {
-	getStatusBar.setZoom(canvas.getZoomFactor());
+  public void actionPerformedZoomButtonIn(StatusBar statusBar) {
+	statusBar.setZoom(canvas.getZoomFactor());
   }
 
-  public void actionPerformedZoomButtonOut(StatusBar getStatusBar) {
-	getStatusBar.setZoom(canvas.getZoomFactor());
+  public void actionPerformedZoomButtonOut(StatusBar statusBar) {
+	statusBar.setZoom(canvas.getZoomFactor());
   }
 
   public boolean actionPerformedCreateDistrict() {

@@ -303,20 +303,20 @@ public class GuiJpgSelectedDistrictPanel extends GuiSelectedDistrictPanel implem
 	 * ZoomIn Button wurde gedrueckt
 	 */
 	@Override
-	public void actionPerformedZoomButtonIn(StatusBar State) {
+	public void actionPerformedZoomButtonIn(StatusBar statusBar) {
 		// Anzeigen auf dem Aktuellen Status Bar
-		State.setZoom(canvas.getZoomFactor());
+		statusBar.setZoom(canvas.getZoomFactor());
 	}
 
 	/**
 	 * ZoomOut Button wurde gedrueckt
 	 * 
-	 * @param State
+	 * @param statusBar
 	 */
 	@Override
-	public void actionPerformedZoomButtonOut(StatusBar State) {
+	public void actionPerformedZoomButtonOut(StatusBar statusBar) {
 		// Anzeigen auf dem Aktuellen Status Bar
-		State.setZoom(canvas.getZoomFactor());
+		statusBar.setZoom(canvas.getZoomFactor());
 	}
 
 	/**

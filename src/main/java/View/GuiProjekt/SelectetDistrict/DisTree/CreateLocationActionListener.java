@@ -39,17 +39,17 @@ public class CreateLocationActionListener implements ActionListener {
 				Transaction tx = pm.currentTransaction();
 				tx.begin();
 
-				String loc = disTree.checkAndGererateKey();
-				Location tmpLoc = new Location(loc, disTree.getDistrict(),
+				String locName = disTree.checkAndGererateKey();
+				Location tmpLoc = new Location(locName, disTree.getDistrict(),
 						Color.blue);
 				pm.makePersistent(tmpLoc);
 
-				disTree.getDistrict().getLocations().put(loc, tmpLoc);
+				disTree.getDistrict().getLocations().put(locName, tmpLoc);
 
-				DefaultMutableTreeNode tree = disTree
+				DefaultMutableTreeNode locationNode = disTree
 						.addObject(tmpLoc, true, true);
 
-				disTree.addObject(tree, new Integer(tmpLoc.getBaseLevel()),
+				disTree.addObject(locationNode, new Integer(tmpLoc.getBaseLevel()),
 						false, false);
 				tx.commit();
 				pm.refreshAll(disTree.getDistrict().getLocations().values());
@@ -63,12 +63,12 @@ public class CreateLocationActionListener implements ActionListener {
 				Transaction tx = pm.currentTransaction();
 				tx.begin();
 
-				String loc = disTree.checkAndGererateKey();
-				Location tmpLoc = new Location(loc, disTree.getDistrict(),
+				String locName = disTree.checkAndGererateKey();
+				Location tmpLoc = new Location(locName, disTree.getDistrict(),
 						Color.blue);
 				pm.makePersistent(tmpLoc);
 
-				disTree.getDistrict().getLocations().put(loc, tmpLoc);
+				disTree.getDistrict().getLocations().put(locName, tmpLoc);
 
 				AcousticLogger logger = (AcousticLogger) (((DefaultMutableTreeNode) path
 						.getLastPathComponent()).getUserObject());
@@ -78,17 +78,17 @@ public class CreateLocationActionListener implements ActionListener {
 					flag = true;
 
 					DefaultTreeModel model = (DefaultTreeModel) disTree.getModel();
-					DefaultMutableTreeNode tree = disTree
+					DefaultMutableTreeNode locationNode = disTree
 							.addObject((DefaultMutableTreeNode) model.getRoot(),
 									tmpLoc, true, true);
 
-					disTree.addObject(tree, new Integer(tmpLoc.getBaseLevel()),
+					disTree.addObject(locationNode, new Integer(tmpLoc.getBaseLevel()),
 							false, false);
 					model
 							.removeNodeFromParent((DefaultMutableTreeNode) path
 									.getLastPathComponent());
 					model.insertNodeInto((DefaultMutableTreeNode) path
-							.getLastPathComponent(), tree, tree.getChildCount());
+							.getLastPathComponent(), locationNode, locationNode.getChildCount());
 				}
 				tx.commit();
 				pm.refreshAll();

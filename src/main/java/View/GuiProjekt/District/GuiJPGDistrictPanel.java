@@ -83,7 +83,7 @@ public class GuiJPGDistrictPanel extends GuiDistrictPanel {
 	}
 
 	private MouseListener getMouseListener(){
-		MouseListener mousehandler = new MouseAdapter() {
+		return new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (getCreateDistrictFlag() == true) {
 				// setting the cursor the crosshair cursor
@@ -107,11 +107,10 @@ public class GuiJPGDistrictPanel extends GuiDistrictPanel {
 				}
 			}
 		};
-		return mousehandler;
 	}
 
 	private MouseMotionListener getMouseMotionListener(){
-		MouseMotionListener mouseMotionListener = new MouseMotionAdapter() {
+		return new MouseMotionAdapter() {
 			public void mouseMoved(MouseEvent e) {
 				// wenn der Bezirk erzeugt und das Polygon gezeichnet wird
 				if (getCreateDistrictFlag() == true) {
@@ -123,7 +122,6 @@ public class GuiJPGDistrictPanel extends GuiDistrictPanel {
 		                (int) point.getY()));
 			}
 		};
-		return mouseMotionListener;
 	}
 
 	@Override

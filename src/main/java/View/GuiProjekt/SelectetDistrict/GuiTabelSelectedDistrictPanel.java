@@ -494,8 +494,6 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 	public void actionPreformedPrintButton(){
 		String printDialogTitel;
 
-		GuiPrintDialog printD;
-
 		Collection acousticLoggers;
 
 		if(table != null){
@@ -511,14 +509,14 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 			}
 
 			if(acousticLoggers.size() > 0){
-				printD = new GuiPrintDialog(null,
+				new GuiPrintDialog(null,
 						printDialogTitel,
 						true,
 						acousticLoggers,
 						table.getDistrict());
 			}
 			else{
-				printD = new GuiPrintDialog(null,
+				new GuiPrintDialog(null,
 						printDialogTitel,
 						true,
 						table.getDistrict());
@@ -528,8 +526,6 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 
 	public void actionPreformedExportButton(){
 		String exportDialogTitel;
-
-		GuiExportDialog exportD;
 
 		Collection acousticLoggers;
 
@@ -546,14 +542,14 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 			}
 
 			if(acousticLoggers.size() > 0){
-				exportD = new GuiExportDialog(GuiDesktopFrame.getInstance(),
+				new GuiExportDialog(GuiDesktopFrame.getInstance(),
 						exportDialogTitel,
 						true,
 						acousticLoggers,
 						table.getDistrict());
 			}
 			else{
-				exportD = new GuiExportDialog(GuiDesktopFrame.getInstance(),
+				new GuiExportDialog(GuiDesktopFrame.getInstance(),
 						exportDialogTitel,
 						true,
 						table.getDistrict());
@@ -572,7 +568,7 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 
 			infoWriterDialogFrameTitel = LocationTransform.getInstance().getLangValue("GuiInfoWriterFrameTitel","Beschreibungen Übertragen");
 
-			GuiInfoWriter infoW = new GuiInfoWriter(GuiDesktopFrame.getInstance(),
+			new GuiInfoWriter(GuiDesktopFrame.getInstance(),
 					infoWriterDialogFrameTitel,
 					true,
 					selectedDistrict,

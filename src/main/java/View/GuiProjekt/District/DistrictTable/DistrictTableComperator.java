@@ -46,9 +46,9 @@ public class DistrictTableComperator implements Comparator<Object> {
 				result = 0;
 				break;
 			case 2:
-				Integer random1 = (Integer) o1;
-				Integer random2 = (Integer) o2;
-				result = random1.compareTo(random2);
+				Integer status1 = (Integer) o1;
+				Integer status2 = (Integer) o2;
+				result = status1.compareTo(status2);
 				break;
 			}
 		}

@@ -332,15 +332,15 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 		String svgNS = "http://www.w3.org/2000/svg";
 		SVGDocument doc = document;
 
-		Element kg1 = doc.getElementById("Districts");
+		Element districtLayer = doc.getElementById("Districts");
 
-		if(kg1 != null){
-			doc.getDocumentElement().removeChild(kg1);
+		if(districtLayer != null){
+			doc.getDocumentElement().removeChild(districtLayer);
 		}
 
 
-		Element kg = doc.createElementNS(svgNS,"g");
-		kg.setAttribute("id","ActualDistrict");
+		Element clipGroup = doc.createElementNS(svgNS,"g");
+		clipGroup.setAttribute("id","ActualDistrict");
 
 		PolyInWork polygon = (PolyInWork)shape;
 		int add = 3;
@@ -360,11 +360,11 @@ public class GuiTabelSelectedDistrictPanel extends GuiSelectedDistrictPanel{
 		polyElement.setAttribute("id","Test2");
 		polyElement.setAttribute("d",con.getPolygonPointsForPath());
 		polyElement.setAttribute("style", "fill: none; stroke: red; stroke-width: 0.8; stroke-dasharray: 9, 3;");
-		kg.appendChild(polyElement);
+		clipGroup.appendChild(polyElement);
 
 
 
-		doc.getRootElement().appendChild(kg);
+		doc.getRootElement().appendChild(clipGroup);
 
 		String viewBox = leftPoint.getX()+" "+leftPoint.getY()+"  "+(rightPoint.getX()-leftPoint.getX())+" "+(rightPoint.getY()-leftPoint.getY());
 		doc.getRootElement().setAttributeNS(null,"viewBox",viewBox);

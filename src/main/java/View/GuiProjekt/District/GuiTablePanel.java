@@ -510,11 +510,11 @@ public class GuiTablePanel extends GuiDistrictPanel {
 				.getRightButtonPoint();
 		rightButtonPoint.setLocation(rightButtonPoint.getX() + offset, rightButtonPoint.getY() + offset);
 
-		Element point = clippedDocument.createElementNS(svgNS, "path");
-		point.setAttribute("id", "Test2");
-		point.setAttribute("d", new PolygonConverter(pline.xpoints, pline.ypoints, pline.npoints).getPolygonPointsForPath());
-		point.setAttribute("style", "fill: none; stroke: red; stroke-width: 0.8; stroke-dasharray: 9, 3;");
-		clipGroup.appendChild(point);
+		Element polyElement = clippedDocument.createElementNS(svgNS, "path");
+		polyElement.setAttribute("id", "Test2");
+		polyElement.setAttribute("d", new PolygonConverter(pline.xpoints, pline.ypoints, pline.npoints).getPolygonPointsForPath());
+		polyElement.setAttribute("style", "fill: none; stroke: red; stroke-width: 0.8; stroke-dasharray: 9, 3;");
+		clipGroup.appendChild(polyElement);
 
 		clippedDocument.getRootElement().appendChild(clipGroup);
 

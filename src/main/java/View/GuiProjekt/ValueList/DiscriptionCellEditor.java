@@ -8,7 +8,7 @@ import javax.swing.DefaultCellEditor;
  */
 public  class DiscriptionCellEditor extends DefaultCellEditor{
 	/**
-	 * Der Konstruktor Ã¼bernimmt nur den JTextField250. Dieser Editor ist bei Spalte4 (beschreibung) in der Spalteneigenschaft hinterlegt.
+	 * Der Konstruktor übernimmt nur den JTextField250. Dieser Editor ist bei Spalte4 (beschreibung) in der Spalteneigenschaft hinterlegt.
 	 */
 	public DiscriptionCellEditor(JTextField250 gui){
 		super(gui);

@@ -7,7 +7,7 @@ import javax.swing.CellEditor;
 import javax.swing.JTextField;
 
 /**
- * JTextfeld250 ist die GUI f√ºr den CellEditor
+ * JTextfeld250 ist die GUI für den CellEditor
  * 
  *
  */

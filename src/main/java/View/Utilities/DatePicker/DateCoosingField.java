@@ -87,7 +87,7 @@ public class DateCoosingField extends JComponent implements DateSelectorInterfac
             }
             else
             {
-                f = new Font("SansSerif",0,16);
+                f = new Font("SansSerif",Font.PLAIN,16);
                 fmes = this.txField.getFontMetrics(f);
                 widthf = fmes.stringWidth(tempS)+20;
                 heightf = fmes.getHeight()+4;
@@ -96,7 +96,7 @@ public class DateCoosingField extends JComponent implements DateSelectorInterfac
         }
         else
         {
-            fmes =  this.getFontMetrics(new Font("SansSerif",0,16));
+            fmes =  this.getFontMetrics(new Font("SansSerif",Font.PLAIN,16));
             widthf = fmes.stringWidth(tempS)+20;
             heightf = fmes.getHeight()+4;
         }
@@ -270,7 +270,7 @@ public class DateCoosingField extends JComponent implements DateSelectorInterfac
             }
             else
             {
-                fmes =  this.getFontMetrics(new Font("SansSerif",0,16));
+                fmes =  this.getFontMetrics(new Font("SansSerif",Font.PLAIN,16));
                 widthf = fmes.stringWidth(this.txField.getText())+20;
                 heightf = fmes.getHeight()+4;
             }

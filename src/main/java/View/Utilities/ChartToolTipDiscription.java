@@ -19,11 +19,11 @@ public class ChartToolTipDiscription implements XYToolTipGenerator {
 		this.discription = discription;
 	}
 
-	public String generateToolTip(XYDataset x, int y, int z) {
+	public String generateToolTip(XYDataset dataset, int series, int item) {
 
-		if (discription != null && z < discription.size()) {
+		if (discription != null && item < discription.size()) {
 			String text;
-			text = discription.get(z);
+			text = discription.get(item);
 
 			if (text != null)
 				return text;

@@ -302,15 +302,15 @@ public class GuiDateSelector extends javax.swing.JDialog implements SelectTableV
 		}
 		
 		working.add(Calendar.MONTH, 1);
-		Date today = working.getTime();
-		working.add(Calendar.MONTH, -1);
 		Date nextMonthStart = working.getTime();
+		working.add(Calendar.MONTH, -1);
+		Date monthStart = working.getTime();
 		
 		int rows = 0;
 		int columns = offsetDays;
-		Date nowDate = nextMonthStart;
+		Date nowDate = monthStart;
 		
-		while (nowDate.before(today)) {
+		while (nowDate.before(nextMonthStart)) {
 			// Use the format to work out what to display
 			SimpleDateFormat formatter = new SimpleDateFormat("dd", locale);
 			
@@ -423,7 +423,7 @@ public class GuiDateSelector extends javax.swing.JDialog implements SelectTableV
 	 * @see View.GuiCalendar.SelectTableValueInterface#actionPreformedSelectTabel(int, int, java.lang.String)
 	 */
 	@Override
-	public void actionPreformedSelectTabel(int x, int y, String value) {
+	public void actionPreformedSelectTabel(int row, int col, String value) {
 		try {
 			int day = Integer.parseInt(value);
 			

@@ -285,21 +285,21 @@ public class GuiCalendarDialog extends JDialog implements SelectTableValueInterf
         }
 
         calendar_clone.add(Calendar.MONTH, 1);
-        Date temp = calendar_clone.getTime();
+        Date nextMonthStart = calendar_clone.getTime();
 
         calendar_clone.add(Calendar.MONTH, -1);
-        Date temp2 = calendar_clone.getTime();
+        Date nowDate = calendar_clone.getTime();
         int z = ix, y = 0;
-        while (temp2.before(temp)) {
+        while (nowDate.before(nextMonthStart)) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
             if (z == 7) {
                 z = 0;
                 y++;
             }
-            sDAY[y][z] = dateFormat.format(temp2);
+            sDAY[y][z] = dateFormat.format(nowDate);
             z++;
             calendar_clone.add(Calendar.DAY_OF_MONTH, 1);
-            temp2 = calendar_clone.getTime();
+            nowDate = calendar_clone.getTime();
         }
 
         dm.setDataVector(sDAY, sDAY_NAME);

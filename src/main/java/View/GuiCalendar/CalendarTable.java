@@ -110,8 +110,8 @@ public class CalendarTable extends JTable {
         this.clearSelection();
         for (int c = 0; c < this.getColumnCount(); c++)
             for (int r = 0; r < this.getRowCount(); r++) {
-                String test = (String) this.getValueAt(r, c);
-                if (this.dateFormat.format(this.showingDate).equals(test)) {
+                String dayText = (String) this.getValueAt(r, c);
+                if (this.dateFormat.format(this.showingDate).equals(dayText)) {
                     this.changeSelection(r, c, false, false);
                     break;
                 }

@@ -223,15 +223,15 @@ public class JarManifestReader extends JPanel implements ActionListener {
 
 		if (list != null) {
 			for (int i = 0; i < list.length; i++) {
-				File currentList = list[i];
-				if (currentList.isDirectory()) {
+				File currentFile = list[i];
+				if (currentFile.isDirectory()) {
 					try {
-						fileList.addAll(getFileList(currentList.getPath()));
+						fileList.addAll(getFileList(currentFile.getPath()));
 					} catch (Exception e) {
 
 					}
-				} else if (currentList.isFile()) {
-					fileList.add(currentList);
+				} else if (currentFile.isFile()) {
+					fileList.add(currentFile);
 				}
 			}
 		}

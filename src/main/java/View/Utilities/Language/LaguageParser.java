@@ -204,9 +204,9 @@ public class LaguageParser extends JDialog
 
 		// Linke Seite erstellen---------------------
 		tablePanelLeft = new JPanel(new BorderLayout());
-		String buttonCommand = LocationTransform.getInstance()
+		String borderTitle = LocationTransform.getInstance()
 				.getLangValue("LaguageParserLabQuell", "Quelldatei");
-		tablePanelLeft.setBorder(BorderFactory.createTitledBorder(buttonCommand));
+		tablePanelLeft.setBorder(BorderFactory.createTitledBorder(borderTitle));
 
 		// Tabelle links zusammenbauen
 		leftTable = new PropertyTable();
@@ -262,10 +262,10 @@ public class LaguageParser extends JDialog
 
 		// Rechte Seite zusammenbauen----------------
 		tablePanelRight = new JPanel(new BorderLayout());
-		buttonCommand = LocationTransform.getInstance().getLangValue(
+		borderTitle = LocationTransform.getInstance().getLangValue(
 				"LaguageParserLabZielDat", "Zieldatei");
 		tablePanelRight.setBorder(BorderFactory.createTitledBorder(
-				buttonCommand));
+				borderTitle));
 
 		// Tabelle rechts zusammenbauen
 		rightTable = new PropertyTable();

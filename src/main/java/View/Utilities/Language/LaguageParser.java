@@ -1198,7 +1198,6 @@ public class LaguageParser extends JDialog
 				ListIterator<Entry> itLeft;
 				itLeft=((PropertyTableModel)this.leftTable.getModel()).getPropertieVector().listIterator();
 				tvec.addAll(vecCopyRight);
-				int iNotFound=0;
 				while(itLeft.hasNext())
 				{
 					Map.Entry tEntryLeft=itLeft.next();
@@ -1335,10 +1334,10 @@ public class LaguageParser extends JDialog
 						"Warnung ein Fehler ist beim Verarbeiten der Daten aufgetreten !");
 
 		if (ex != null
-				&& new String(ex.getMessage()).indexOf("\n") > 0)
+				&& ex.getMessage().indexOf("\n") > 0)
 		{
 			JOptionPane.showMessageDialog(null, tS + "\n\n"
-					+ ex.getMessage().substring(0, new String(ex.getMessage())
+					+ ex.getMessage().substring(0, ex.getMessage()
 							.indexOf("\n")) + "\n\n", tT,
 					JOptionPane.ERROR_MESSAGE);
 		}
